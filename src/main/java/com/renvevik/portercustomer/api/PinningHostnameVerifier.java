@@ -1,0 +1,4 @@
+package com.renvevik.portercustomer.api;
+
+public class PinningHostnameVerifier {
+}

@@ -1,0 +1,5 @@
+package com.renvevik.portercustomer.utils;
+
+public interface CheckoutIdRequestListener {
+    void onCheckoutIdReceived(String checkoutId);
+    }
