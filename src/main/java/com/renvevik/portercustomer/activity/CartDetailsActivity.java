@@ -2429,7 +2429,7 @@ public class CartDetailsActivity extends AppCompatActivity {
                     ProductModel productModel211 = cartProductList.get(y);
                     PackageModel favProductModel2 = productModel211.getPackageModelArrayList().get(0);
                     Log.d("emptyString", "in if "+favProductModel2.getOfferPercent());
-                    ArrayList<ProductModel> productsDB = db.getProductModelById(Integer.valueOf(productModel211.getId()),productModel211.getPackage_id());
+                    List<ProductModel> productsDB = db.getProductModelById(Integer.valueOf(productModel211.getId()),productModel211.getPackage_id());
 
                     ProductModel productModel = productsDB.get(0);
                     // Quantity and package come from the stored row, overwriting the values kept

@@ -595,7 +595,7 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
         try {
             ArrayList<Shipment> shipmentArrayList = new ArrayList<>();
             ArrayList<ProductModel> orderProductmodels = new ArrayList<>();
-            HashMap<Integer, Integer> productIds = new HashMap<>();
+            HashMap<String, Integer> productIds = new HashMap<>();
 
             for (Shipment shipment : newShipmentArrayList) {
                 if (shipment.getId() != Integer.valueOf(id)) {

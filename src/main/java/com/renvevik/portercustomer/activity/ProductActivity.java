@@ -1424,7 +1424,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
 
         }
         maxInventory = item.getInventory();
-        List<Integer> selectedItemsPositions = mListAdapter.getSelectedItems();
+        List<PackageModel> selectedItemsPositions = mListAdapter.getSelectedItems();
         package_price = item.getPrice();
         package_id = item.getId();
 
@@ -1469,7 +1469,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
 
     @Override
     public void onItemSelected(Quantity item) {
-        List<Integer> selectedItemsPositions = mQuantityAdpter.getSelectedItems();
+        List<Quantity> selectedItemsPositions = mQuantityAdpter.getSelectedItems();
         currentQuantity = item.getValue();
         quantity_value.setText(String.valueOf(currentQuantity));
 

@@ -169,7 +169,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                 Log.d("dbdeletion", "in adatpter package" + orderList.get(position).getPackage_id());
                 testNull(productModel, "productModel");
 
-                String quntity = db.getProductModelById(productModel.getId(), productModel.getPackage_id()).get(0).getQuantity();
+                String quntity = db.getProductModelById(Integer.valueOf(productModel.getId()), productModel.getPackage_id()).get(0).getQuantity();
                 Log.d("invnetadapte", productModel.getPackageModelArrayList().get(0).getInventory() + " : " + quntity);
                 if (productModel.getPackageModelArrayList().get(0).getInventory() >= Integer.valueOf(quntity)) {
                     Log.d("invnetadapte", "case 1");
@@ -216,7 +216,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                 Log.d("imitad", "purshase : " + productModel.getUnitCount() + " : " + String.valueOf(productModel.getPurchasesLimits()));
 
                 Glide.with(context).load(UrlBuilder.getImageUrl(productModel.getImage())).placeholder(R.drawable.placeholder).into(holder.ivModelImg);
-                storedList = db.getProductModelById(productModel.getId(), productModel.getPackage_id());
+                storedList = db.getProductModelById(Integer.valueOf(productModel.getId()), productModel.getPackage_id());
                 if (storedList.size() > 0) {
                     totalUnits = packageCount * Integer.valueOf(storedList.get(0).getQuantity());
                     holder.tvProductQuantity.setText(storedList.get(0).getQuantity());

@@ -70,15 +70,15 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
         Double offerprice =Double.valueOf(0);
         int currentLimit;
 
-        if (productOfferLimits.containsKey(model.getId()) ){
-            currentLimit= productOfferLimits.get(model.getId());
+        if (productOfferLimits.containsKey(Integer.valueOf(model.getId())) ){
+            currentLimit= productOfferLimits.get(Integer.valueOf(model.getId()));
             Double policypricenew= ( policypriceDouble*(100-Double.valueOf(offeredPercent)))/100;
-            Log.d("offerpass","total "+ model.getName()+" not apply: "+String.valueOf(totalQuantityUnits)+" : "+String.valueOf(productOfferLimits.get(model.getId())));
-            Log.d("offerpass","total "+ model.getName()+" not apply: "+ offeredPercent +" : "+String.valueOf(productOfferLimits.get(model.getId())));
-            Log.d("offerpass","current limit "+ model.getName()+" not apply: "+ String.valueOf(currentLimit) +" : "+String.valueOf(productOfferLimits.get(model.getId())));
+            Log.d("offerpass","total "+ model.getName()+" not apply: "+String.valueOf(totalQuantityUnits)+" : "+String.valueOf(productOfferLimits.get(Integer.valueOf(model.getId()))));
+            Log.d("offerpass","total "+ model.getName()+" not apply: "+ offeredPercent +" : "+String.valueOf(productOfferLimits.get(Integer.valueOf(model.getId()))));
+            Log.d("offerpass","current limit "+ model.getName()+" not apply: "+ String.valueOf(currentLimit) +" : "+String.valueOf(productOfferLimits.get(Integer.valueOf(model.getId()))));
             if ((totalQuantityUnits> currentLimit) && currentLimit!=0){  //there is an offer and it has ended
                     totalpriceDetect= (policypriceDouble*(totalQuantityUnits-currentLimit))+(policypricenew*currentLimit);
-                    productOfferLimits.put(model.getId(),0);
+                    productOfferLimits.put(Integer.valueOf(model.getId()),0);
                     offerprice= Double.valueOf(model.getPrice())*Double.valueOf(model.getQuantity());
                     holder.tvTotalPrice.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", totalpriceDetect))+" "+ context.getResources().getString(R.string.currency_sa));
                     holder.tvOfferLimitMsg.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
                 holder.currencyTV.setVisibility(View.VISIBLE);
                 holder.currencyTV.setText(" " + context.getResources().getString(R.string.currency_sa));
                 holder.tvPriceBeforeOffer.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", offerprice)));
-                productOfferLimits.put(model.getId(),currentLimit-totalQuantityUnits);
+                productOfferLimits.put(Integer.valueOf(model.getId()),currentLimit-totalQuantityUnits);
             }
             else if (currentLimit==0){ // the offer limit for this package is used up
                 totalpriceDetect = Double.valueOf(model.getPrice())*Double.valueOf(model.getQuantity());
@@ -111,7 +111,7 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
             totalpriceDetect = Double.valueOf(model.getPrice())*Double.valueOf(model.getQuantity());
             holder.tvTotalPrice.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", totalpriceDetect))+" "+ context.getResources().getString(R.string.currency_sa));
         }
-        Log.d("offeraplly","model "+ model.getName()+" : "+String.valueOf(product_packages_count)+" : "+String.valueOf(productOfferLimits.get(model.getId())));
+        Log.d("offeraplly","model "+ model.getName()+" : "+String.valueOf(product_packages_count)+" : "+String.valueOf(productOfferLimits.get(Integer.valueOf(model.getId()))));
         holder.tvTotalUnits.setText(context.getResources().getString(R.string.total_unit_part_one)+String.valueOf(totalQuantityUnits)+ context.getResources().getString(R.string.total_unit_part_two));
         Glide.with(context).load(UrlBuilder.getImageUrl(model.getImage())).placeholder(R.drawable.placeholder).into(holder.productImage);
 

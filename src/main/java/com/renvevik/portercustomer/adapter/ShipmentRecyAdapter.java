@@ -199,9 +199,9 @@ public class ShipmentRecyAdapter extends RecyclerView.Adapter<ShipmentRecyAdapte
             Double productFinalPrice = 0.0;
 
 
-            if ((productLimits.containsKey(productModel.getId()))) {
+            if ((productLimits.containsKey(Integer.valueOf(productModel.getId())))) {
 
-                int remainAmount = productLimits.get(productModel.getId());
+                int remainAmount = productLimits.get(Integer.valueOf(productModel.getId()));
 
                 Double unitOfferPrice = unitPrice * (100 - Double.valueOf(offerPercent)) / 100;
 
@@ -209,13 +209,13 @@ public class ShipmentRecyAdapter extends RecyclerView.Adapter<ShipmentRecyAdapte
                 if (productAmount > remainAmount && remainAmount != 0) {
                     Double unitLimitPrice = unitPrice;
                     productCost = (unitLimitPrice * (productAmount - remainAmount)) + (unitOfferPrice * remainAmount);
-                    productLimits.put(productModel.getId(), 0);
+                    productLimits.put(Integer.valueOf(productModel.getId()), 0);
                     productFinalPrice = Double.valueOf(productModel.getQuantity()) * Double.valueOf(productModel.getPrice());
                     totalCost = totalCost + productCost;
                 } else if (productAmount <= remainAmount && remainAmount != 0) {
                     productCost = ((100 - Double.valueOf(offerPercent)) * Double.valueOf(productModel.getPrice()) / 100) * Double.valueOf(productModel.getQuantity());
                     productFinalPrice = Double.valueOf(productModel.getQuantity()) * Double.valueOf(productModel.getPrice());
-                    productLimits.put(productModel.getId(), (remainAmount - productAmount));
+                    productLimits.put(Integer.valueOf(productModel.getId()), (remainAmount - productAmount));
                     totalCost = totalCost + productCost;
 
                 } else if (remainAmount == 0) {

@@ -207,7 +207,7 @@ public class AddressesListFragment extends Fragment {
                     // whatever the list showed before.
                     mlayoutManager = new LinearLayoutManager(getActivity());
                     mRecyclerView.setLayoutManager(mlayoutManager);
-                    mAdapter = new AddressesRecyAdapter(addressAry, getActivity());
+                    mAdapter = new AddressesRecyAdapter((ArrayList) addressAry, getActivity());
                     mRecyclerView.setAdapter(mAdapter);
                     mRecyclerView.setHasFixedSize(true);
                     // The no-data text is shown for an empty array, and the list itself is still

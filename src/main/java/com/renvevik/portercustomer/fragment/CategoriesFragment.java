@@ -183,7 +183,7 @@ public class CategoriesFragment extends Fragment {
                 if (categoryList.size() > 0) {
                     mLayoutManager = new LinearLayoutManager(getActivity());
                     mRecyclerView.setLayoutManager(mLayoutManager);
-                    mAdapter = new CategriesRecyAdapter(categoryList, getActivity());
+                    mAdapter = new CategriesRecyAdapter((ArrayList) categoryList, getActivity());
                     mRecyclerView.setAdapter(mAdapter);
                     mRecyclerView.hasFixedSize();
                 }

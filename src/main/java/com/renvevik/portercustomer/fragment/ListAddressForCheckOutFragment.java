@@ -170,7 +170,7 @@ public class ListAddressForCheckOutFragment extends Fragment {
                     mlayoutManager=new LinearLayoutManager(getActivity());
                     mRecyclerView.setLayoutManager(mlayoutManager);
 
-                    mAdapter=new CheckOutAddresssListRecyAdapter(addressesList,getActivity());
+                    mAdapter=new CheckOutAddresssListRecyAdapter((ArrayList) addressesList,getActivity());
                     mRecyclerView.setAdapter(mAdapter);
                     mRecyclerView.setHasFixedSize(true);
 
