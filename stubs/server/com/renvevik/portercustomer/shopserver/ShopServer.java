@@ -113,6 +113,7 @@ public final class ShopServer {
     private ExecutorService executor;
     private boolean stopped;
     private boolean verbose;
+    private String failing;
 
     private ShopServer(JsonObject data) {
         cat = new Catalog(data);
@@ -229,6 +230,11 @@ public final class ShopServer {
         return cat.data.deepCopy();
     }
 
+    /** Makes the server fail (HTTP 500) every request whose path contains the text; null ends it. */
+    public synchronized void failRequestsTo(String pathPart) {
+        failing = pathPart;
+    }
+
     /** A fresh access token for a registered user, as log-in would give. */
     public synchronized String tokenFor(String email) {
         User u = userByEmail(email);
@@ -245,7 +251,8 @@ public final class ShopServer {
             synchronized (this) {
                 requests.add(r.method + " " + r.target);
                 if (verbose) System.out.println(r.method + " " + r.target);
-                reply = route(r);
+                reply = failing != null && r.target.contains(failing)
+                        ? Reply.json(500, obj("message", "Server error")) : route(r);
             }
         } catch (Reply.Fail f) {
             reply = Reply.json(f.status, f.body);

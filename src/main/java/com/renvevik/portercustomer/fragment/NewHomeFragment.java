@@ -289,13 +289,13 @@ public class NewHomeFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction() == "location_state") {
+            if ("location_state".equals(intent.getAction())) {
                 String s = intent.getStringExtra("locationShow");
                 Log.d("filterDialog", " from fragment: " + s);
                 if (s.equals("yes")) {
                     showCaseAddress();
                 }
-            } else if (intent.getAction() == "selecedCity") {
+            } else if ("selecedCity".equals(intent.getAction())) {
                 String s = intent.getStringExtra("name");
                 int id = intent.getIntExtra("id", 0);
                 UserController.saveSupportCityID(String.valueOf(id));
