@@ -23,6 +23,9 @@ public class ShopServerRule extends ExternalResource {
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // https too (the stand-in refuses to tunnel), so that no https address the app names leaves this machine
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
     }
 
     @Override

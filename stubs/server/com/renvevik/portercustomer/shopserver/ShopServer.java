@@ -92,7 +92,8 @@ public final class ShopServer {
     }
 
     public static final int STATE_PENDING = 1, STATE_APPROVED = 2, STATE_CANCELED = 3;
-    private static final int PAGE_SIZE = 4, RAIL_SIZE = 10;
+    // pages of 3, so that a top category of the shop data (Food has 4 products) runs to a second page
+    private static final int PAGE_SIZE = 3, RAIL_SIZE = 10;
     private static final Set<String> IMAGE_FOLDERS =
             Set.of("products", "homeSlider", "productCategories", "childCategories", "campaignAds");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
