@@ -700,6 +700,29 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
         setupPaymentRV(getAllPaymentMethods(action, number));
     }
 
+    /** The terms title opens the shop's policy page with the title and details the server gives. */
+    void openPolicyPage() {
+        new Api(new IResult() {
+            @Override
+            public void notifySuccess(String requestType, String response) {
+                try {
+                    JSONObject policy = new JSONObject(response);
+                    Intent intent = new Intent(CheckOutActivity.this, PolicyActivity.class);
+                    intent.putExtra("title", policy.getString("title"));
+                    intent.putExtra("details", policy.getString("details"));
+                    startActivity(intent);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void notifyError(String requestType, VolleyError error) {
+                Toast.makeText(CheckOutActivity.this, getString(error instanceof NoConnectionError ? R.string.internet : R.string.checkout_error_server), Toast.LENGTH_SHORT).show();
+            }
+        }, this).productList("GET", "", UrlBuilder.getPolicyURL());
+    }
+
     private void setupPaymentRV(List<PaymentMethod> paymentItems) {
         PaymentMethodsRecyAdapter paymentMethodsAdapter = new PaymentMethodsRecyAdapter(CheckOutActivity.this, paymentItems, false, this);
         RecyclerView.LayoutManager mLayoutManagerPayment;
@@ -728,6 +751,7 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
         search_action.setVisibility(View.GONE);
         back_home_action.setVisibility(View.GONE);
         add_address_cl.setVisibility(View.INVISIBLE);
+        policy_title.setOnClickListener(v -> openPolicyPage());
         db = new DatabaseHandler(CheckOutActivity.this);
         HelperMethods.showNotification(CheckOutActivity.this, db, "Checkout");
 
