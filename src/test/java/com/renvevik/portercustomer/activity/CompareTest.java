@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.renvevik.portercustomer.R;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The price-compare report the home's compare button opens (a plain Intent). */
@@ -62,7 +67,7 @@ public class CompareTest {
         here.setLatitude(24.7);
         here.setLongitude(46.6);
         shadowOf(gps).simulateLocation(here);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         type(compare, R.id.compare_product_name_et, "Rice 5 kg");
         type(compare, R.id.compare_price_et, "42.50");
         type(compare, R.id.supermarket_name_et, "Corner market");
@@ -89,6 +94,17 @@ public class CompareTest {
         compare.findViewById(R.id.compare_btn).performClick();
         assertEquals("empty market name", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(compare).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheGpsOffTheReportAsksToTurnItOn() {
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        CheckProductActivity compare = openCompare();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(compare).getNextStartedActivity().getAction());
     }
 
     private static String text(android.app.Activity screen, int id) {
