@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
 import com.renvevik.portercustomer.utils.UserController;
@@ -58,8 +59,9 @@ public class PolicyTest {
         idleUntil("the policy page", () -> shadowOf(checkout).peekNextStartedActivity() != null);
 
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
-        assertEquals("سياسة الخصوصية", ((TextView) policy.findViewById(R.id.tv_actionbar_filter_name)).getText().toString());
-        assertEquals(shop.server().data().getAsJsonObject("privacy").get("details_ar").getAsString(),
+        JsonObject served = shop.server().data().getAsJsonObject("privacy");
+        assertEquals(served.get("title_ar").getAsString(), ((TextView) policy.findViewById(R.id.tv_actionbar_filter_name)).getText().toString());
+        assertEquals(served.get("details_ar").getAsString(),
                 ((TextView) policy.findViewById(R.id.policy_details_tv)).getText().toString());
     }
 
