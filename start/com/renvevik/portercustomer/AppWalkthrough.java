@@ -42,6 +42,8 @@ public class AppWalkthrough {
         ShopServer server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
         try {
             Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                     .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());

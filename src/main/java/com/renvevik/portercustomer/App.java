@@ -2,8 +2,11 @@ package com.renvevik.portercustomer;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+
 /**
- * The application: gives the rest of the app its context.
+ * The application: gives the rest of the app its context and sets up the Facebook SDK
+ * (app events and sharing) from the app's resources.
  */
 public class App extends Application {
 
@@ -17,5 +20,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
+        FacebookSdk.sdkInitialize(this);
     }
 }

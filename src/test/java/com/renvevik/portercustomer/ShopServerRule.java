@@ -23,6 +23,10 @@ public class ShopServerRule extends ExternalResource {
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // HTTPS, which only the outside SDKs use (Facebook's settings and events), gets a proxy that is not
+        // there, so that it never leaves this machine.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
     }
 
     @Override

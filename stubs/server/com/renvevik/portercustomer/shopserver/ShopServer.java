@@ -295,6 +295,7 @@ public final class ShopServer {
             case "all-suppliers": return Reply.json(suppliers());
             case "basket-conditions": return Reply.json(basketConditions(r));
             case "products": return products(r, s.subList(1, s.size()));
+            case "search": return Reply.json(search(r));
             case "class-level-childes": return Reply.json(levelChildren(r, a1, id(s.get(2))));
             case "option-items": return Reply.json(optionItems(r, id(a1)));
             case "offers": return Reply.json(offers(r));
@@ -538,6 +539,18 @@ public final class ShopServer {
         }
         list.sort(order(r.get("sort"), lang));
         return Reply.json(page(list, r.intOr("page", 1), p -> cat.listItem(p, lang, city)));
+    }
+
+    /** Products delivered to the city whose Arabic or English name holds the name asked for (any case). */
+    private JsonArray search(Request r) {
+        String text = r.get("name").toLowerCase(Locale.ROOT);
+        int city = r.intOr("city_id", 0);
+        JsonArray a = new JsonArray();
+        for (JsonObject p : cat.products.values()) {
+            String names = (cat.name(p, "ar") + "\n" + cat.name(p, "en")).toLowerCase(Locale.ROOT);
+            if (!text.isEmpty() && cat.serves(p, city) && names.contains(text)) a.add(cat.fullItem(p, lang(r), city, null));
+        }
+        return a;
     }
 
     private Comparator<JsonObject> order(String key, String lang) {

@@ -330,7 +330,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
                         } else {
                             if (optionCategoryId > 0) {
                                 if (optionsList.size() > 0) {
-                                    changeQuantity("", 1, "0", "new");
+                                    changeQuantity("", 1, "", "new");
                                 } else {
                                     Toast.makeText(DetailsActivity.this, "" + getResources().getString(R.string.wait), Toast.LENGTH_SHORT).show();
 

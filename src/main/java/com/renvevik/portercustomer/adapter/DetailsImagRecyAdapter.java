@@ -12,11 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.renvevik.portercustomer.R;
+import com.renvevik.portercustomer.api.UrlBuilder;
 
 import java.util.List;
 
 /**
- * Pages through a product's images.
+ * Pages through a product's images (image names of the server's product images).
  */
 public class DetailsImagRecyAdapter extends PagerAdapter {
     LayoutInflater layoutInflater;
@@ -46,7 +47,7 @@ public class DetailsImagRecyAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) rootView.findViewById(R.id.header_pager_image);
 
         Glide.with(activity.getApplicationContext())
-                .load(images.get(position))
+                .load(UrlBuilder.getImageUrl(images.get(position)))
                 .into(imageView);
 
         container.addView(rootView);

@@ -3,6 +3,7 @@ package com.renvevik.portercustomer.api;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -199,6 +200,11 @@ public class Api {
 
     public void getOffers(String requestType, String lang, String url) {
         send(requestType, customerUrl("offers?lang=" + lang + "&city_id=" + UserController.getSupportCityID()),
+                null, null, null);
+    }
+
+    public void searchProducts(String requestType, String name) {
+        send(requestType, customerUrl("search?name=" + Uri.encode(name) + "&city_id=" + UserController.getSupportCityID()),
                 null, null, null);
     }
 
