@@ -20,7 +20,12 @@ public class ShopServerRule extends ExternalResource {
     private ShopServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // ButterKnife's click debounce is a static flag that a posted runnable sets back; Robolectric drops
+        // that runnable between tests, so a tap at the end of one test would mute the next test's taps.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
