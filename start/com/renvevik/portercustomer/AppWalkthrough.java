@@ -45,6 +45,12 @@ public class AppWalkthrough {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         try {
+            // as installed: signed, with its permissions granted
+            android.app.Application app = ApplicationProvider.getApplicationContext();
+            shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b0c")};
             Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                     .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
             Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -68,6 +74,29 @@ public class AppWalkthrough {
                 save(activity);
             }
             start.performClick();
+        } else if (activity instanceof com.renvevik.portercustomer.activity.HomeActivity) {
+            // a category of the home grid
+            View category = waitForText(activity.getWindow().getDecorView(), "أغذية");
+            while (category != null && !category.hasOnClickListeners()) {
+                category = (View) category.getParent();
+            }
+            if (category == null) {
+                return null;
+            }
+            category.performClick();
+        } else if (activity instanceof com.renvevik.portercustomer.activity.CategoryActivity) {
+            // the first product of the category
+            ViewGroup products = activity.findViewById(R.id.rv_home);
+            for (int i = 0; i < 100 && products.getChildCount() == 0; i++) {
+                idle(100);
+            }
+            View product = products.getChildCount() == 0 ? null : firstClickable(products.getChildAt(0));
+            if (product == null) {
+                return null;
+            }
+            product.performClick();
+        } else if (activity instanceof com.renvevik.portercustomer.activity.ProductActivity) {
+            return null;
         }
         Intent started = waitForStartedActivity(activity);
         if (started == null) {
@@ -84,6 +113,47 @@ public class AppWalkthrough {
                 return started;
             }
             idle(100);
+        }
+        return null;
+    }
+
+    private static View waitForText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
         }
         return null;
     }
