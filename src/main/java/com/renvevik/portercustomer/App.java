@@ -2,6 +2,9 @@ package com.renvevik.portercustomer;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
+
 /**
  * The application: gives the rest of the app its context.
  */
@@ -17,5 +20,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the sign-in SDKs, set up from the manifest's and the resources' settings
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        FirebaseApp.initializeApp(this);
     }
 }

@@ -110,12 +110,12 @@ public class ProfileActivity extends AppCompatActivity {
 			UserModel userModel = UserController.getUserData();
 
 			tvEmail.setText(userModel.getEmail().toString());
-			tvMobile1.setText(userModel.getPhone1().toString());
-			tvMobile2.setText(userModel.getPhone2().toString());
-			tvPhone1.setText(userModel.getTelephone1().toString());
-			tvPhone2.setText(userModel.getTelephone2().toString());
-			tvContactName.setText(userModel.getConatctName().toString());
-			tvName.setText(userModel.getName().toString());
+			tvMobile1.setText(userModel.getPhone1());
+			tvMobile2.setText(userModel.getPhone2());
+			tvPhone1.setText(userModel.getTelephone1());
+			tvPhone2.setText(userModel.getTelephone2());
+			tvContactName.setText(userModel.getConatctName());
+			tvName.setText(userModel.getName());
 		} else {
 			rlBody.setVisibility(View.GONE);
 			llProfileError.setVisibility(View.VISIBLE);

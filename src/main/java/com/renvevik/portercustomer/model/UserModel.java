@@ -11,10 +11,10 @@ public class UserModel {
     private String phone2;
     private String telephone1;
     private String telephone2;
-    private String conatctName;
     private String password;
     private String repeatPassword;
-    private String address;
+    // nothing sets the address: the profile form shows it empty
+    private String address = "";
 
     public UserModel() {
     }
@@ -83,12 +83,13 @@ public class UserModel {
         this.telephone2 = telephone2;
     }
 
+    // the contact name is the last name (saved as LAST_NAME_PREFS, sent as last_name)
     public String getConatctName() {
-        return conatctName;
+        return lastName;
     }
 
     public void setConatctName(String conatctName) {
-        this.conatctName = conatctName;
+        this.lastName = conatctName;
     }
 
     public String getPassword() {
