@@ -10,12 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.activity.HomeActivity;
 import com.renvevik.portercustomer.activity.LoginActivity;
 import com.renvevik.portercustomer.utils.UserController;
 
 import org.robolectric.Robolectric;
+
+import java.util.HashSet;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the account tests share: open a screen, type, wait for the next screen or a message. */
@@ -52,6 +56,18 @@ final class AccountSteps {
 
     static void awaitToast(String text) {
         idleUntil("the message \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Taps Google on the log-in screen and answers its sign-in screen the way the sign-in library
+     * does when the user picks this account.
+     */
+    static void signInWithGoogle(LoginActivity login, String id, String email, String givenName, String familyName) {
+        click(login.findViewById(R.id.iv_google));
+        Intent signIn = shadowOf(login).getNextStartedActivity();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(id, null, email, givenName + " " + familyName,
+                givenName, familyName, null, Long.MAX_VALUE / 1000, id, new HashSet<Scope>());
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
     }
 
     /** Logs the pre-registered user in through the log-in screen; home opens. */
