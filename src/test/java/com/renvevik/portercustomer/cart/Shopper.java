@@ -1,0 +1,149 @@
+package com.renvevik.portercustomer.cart;
+
+import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renvevik.portercustomer.model.ProductModel;
+import com.renvevik.portercustomer.model.UserModel;
+import com.renvevik.portercustomer.shopserver.ShopServer;
+import com.renvevik.portercustomer.utils.DatabaseHandler;
+import com.renvevik.portercustomer.utils.UserController;
+
+/** What a shopper has done before a cart or address screen opens: language, log-in, basket. */
+final class Shopper {
+
+    static final String EMAIL = "user@example.com";
+
+    private Shopper() {
+    }
+
+    /** As the splash leaves things on a first start in English. */
+    static void startsInEnglish() {
+        UserController.saveLanguageKey("en");
+        UserController.saveSupportCityID("0");
+    }
+
+    /** As LoginActivity leaves things after a successful log-in of the pre-registered user. */
+    static void logsIn(ShopServer server) {
+        ShopServer.User u = server.users().get(0);
+        UserController.saveTokenKey(server.tokenFor(EMAIL));
+        UserController.saveUserIDKey(String.valueOf(u.id));
+        UserController.saveLoginType("normal");
+        UserModel m = new UserModel();
+        m.setId(u.id);
+        m.setName(u.name);
+        m.setLastName(u.lastName);
+        m.setEmail(u.email);
+        m.setPhone1(u.mobile1);
+        m.setPhone2(u.mobile2);
+        m.setTelephone1(u.phone1);
+        m.setTelephone2(u.phone2);
+        m.setPassword(u.password);
+        UserController.saveLastEmail(u.email);
+        UserController.saveUserKey(m);
+    }
+
+    /** Puts a package of a product in the basket as ProductActivity's add-to-cart does. */
+    static void putsInBasket(ShopServer server, int productId, int packageId, int quantity) {
+        JsonObject data = server.data();
+        JsonObject p = find(data.getAsJsonArray("products"), productId);
+        JsonObject pkg = find(p.getAsJsonArray("packages"), packageId);
+        JsonObject en = null;
+        for (JsonElement t : p.getAsJsonArray("translations")) {
+            if (t.getAsJsonObject().get("locale").getAsString().equals("en")) en = t.getAsJsonObject();
+        }
+        JsonArray taxes = data.getAsJsonArray("taxes");
+        ProductModel m = new ProductModel();
+        m.setAvailable(p.get("available").getAsInt());
+        m.setBarcode(p.get("barcode").getAsInt());
+        m.setDetails(en.get("details").getAsString());
+        m.setName(en.get("name").getAsString());
+        m.setDisableEnable(p.get("disable_enable").getAsInt());
+        m.setImage(p.get("image").getAsString());
+        m.setPrice(pkg.get("price").getAsString());
+        // the last tax value the product screen parsed
+        m.setTaxValue(taxes.get(taxes.size() - 1).getAsJsonObject().get("tax_value").getAsDouble());
+        m.setSupplierId(p.get("supplier_id").getAsString());
+        m.setProductCategoryId(p.get("category_id").getAsString());
+        m.setId(String.valueOf(productId));
+        m.setCondition("0");
+        m.setQuantity(String.valueOf(quantity));
+        m.setPackage_id(packageId);
+        UserController.saveUpdateNavCase("yes");
+        db().addProductToBasket(m);
+    }
+
+    /** A product's name as the shop answers it (in its default language: the app sends none). */
+    static String name(ShopServer server, int productId) {
+        JsonObject data = server.data();
+        String locale = data.get("default_locale").getAsString();
+        for (JsonElement t : find(data.getAsJsonArray("products"), productId).getAsJsonArray("translations")) {
+            if (t.getAsJsonObject().get("locale").getAsString().equals(locale)) return t.getAsJsonObject().get("name").getAsString();
+        }
+        throw new IllegalArgumentException("no name for " + productId);
+    }
+
+    /** Clicks a button of a dialog; the dialog hands the click on through the main looper. */
+    static void press(android.app.Dialog dialog, int which) {
+        ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static DatabaseHandler db() {
+        return new DatabaseHandler(ApplicationProvider.getApplicationContext());
+    }
+
+    private static JsonObject find(JsonArray array, int id) {
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("no id " + id);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the list shows that many rows and returns it. */
+    static RecyclerView rows(Activity a, int listId, int count) {
+        RecyclerView rv = a.findViewById(listId);
+        idleUntil(count + " rows", () -> rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count
+                && rv.getChildCount() == count);
+        return rv;
+    }
+
+    /** The row of the list whose text view shows the text. */
+    static View row(RecyclerView rv, int textId, String textShown) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            if (textShown.equals(text(child, textId))) return child;
+        }
+        throw new AssertionError("no row shows " + textShown);
+    }
+
+    static boolean shown(ViewGroup root, String text) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return true;
+            if (v instanceof ViewGroup && shown((ViewGroup) v, text)) return true;
+        }
+        return false;
+    }
+}
