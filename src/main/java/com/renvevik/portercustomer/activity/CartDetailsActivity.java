@@ -591,8 +591,7 @@ public class CartDetailsActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            // Everything is loaded, so checkout opens directly; unlike the
-                            // address-callback path this also sends cart_list.
+                            // Everything is loaded, so checkout opens directly.
                             Log.d("cartsend", "in 1");
                             Intent intent = new Intent(this, CheckOutActivity.class);
                             Log.d("broadcast", "size on cart: " + String.valueOf(addressesList.size()));
@@ -2009,6 +2008,7 @@ public class CartDetailsActivity extends AppCompatActivity {
                         Log.d("broadcast", "size on cart: " + String.valueOf(addressesList.size()));
 
                         intent.putParcelableArrayListExtra("addresses", addressesList);
+                        intent.putParcelableArrayListExtra("cart_list", cartProductList);
                         intent.putStringArrayListExtra("payment_methods", payment_methods);
                         intent.putExtra("policy", policy);
                         intent.putExtra("items_number", numberOfItems);

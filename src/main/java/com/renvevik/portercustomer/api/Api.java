@@ -220,6 +220,7 @@ public class Api {
         send(requestType, customerUrl("addresses"), token, null, null);
     }
 
+    // AddAddressesFragment gives the country and city ids of its spinners as the country and city.
     private static Map<String, String> addressParams(AddressModel model) {
         return params(
                 "name", model.getName(),
@@ -229,8 +230,8 @@ public class Api {
                 "address", model.getAddress(),
                 "lat", String.valueOf(model.getLat()),
                 "lng", String.valueOf(model.getLng()),
-                "country_id", String.valueOf(model.getCountryId()),
-                "city_id", String.valueOf(model.getCityId()));
+                "country_id", model.getCountry(),
+                "city_id", model.getCity());
     }
 
     public void addNewAddresse(String requestType, String token, AddressModel model) {
@@ -239,6 +240,10 @@ public class Api {
 
     public void updateNewAddresse(String requestType, String token, AddressModel model) {
         send(requestType, customerUrl("update-address/" + model.getId()), token, addressParams(model), null);
+    }
+
+    public void deleteAddress(String requestType, String token, String id) {
+        send(requestType, customerUrl("delete-address/" + id), token, null, null);
     }
 
     public void socialLogin(String requestType, String token, String socialId, String email) {

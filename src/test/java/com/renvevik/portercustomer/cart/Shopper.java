@@ -96,6 +96,12 @@ final class Shopper {
         throw new IllegalArgumentException("no name for " + productId);
     }
 
+    /** Clicks a view as a user does, one click per frame (the bindings ignore a second click in the same frame). */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks a button of a dialog; the dialog hands the click on through the main looper. */
     static void press(android.app.Dialog dialog, int which) {
         ((android.app.AlertDialog) dialog).getButton(which).performClick();
@@ -136,6 +142,35 @@ final class Shopper {
             if (textShown.equals(text(child, textId))) return child;
         }
         throw new AssertionError("no row shows " + textShown);
+    }
+
+    /** The description of the newest showcase (TapTargetView) over the screen, or null. */
+    static String showcase(Activity a) {
+        View v = newest((ViewGroup) a.getWindow().getDecorView(), "com.getkeepsafe.taptargetview.TapTargetView");
+        if (v == null) return null;
+        try {
+            java.lang.reflect.Field f = v.getClass().getDeclaredField("description");
+            f.setAccessible(true);
+            return String.valueOf(f.get(v));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View newest(ViewGroup root, String className) {
+        for (int i = root.getChildCount() - 1; i >= 0; i--) {
+            View v = root.getChildAt(i);
+            if (v.getClass().getName().equals(className)) return v;
+            if (v instanceof ViewGroup) {
+                View found = newest((ViewGroup) v, className);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static long requests(ShopServer server, String request) {
+        return server.requests().stream().filter(r -> r.equals(request)).count();
     }
 
     static boolean shown(ViewGroup root, String text) {

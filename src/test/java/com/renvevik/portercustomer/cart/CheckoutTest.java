@@ -1,0 +1,159 @@
+package com.renvevik.portercustomer.cart;
+
+import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
+import static com.renvevik.portercustomer.cart.Shopper.row;
+import static com.renvevik.portercustomer.cart.Shopper.rows;
+import static com.renvevik.portercustomer.cart.Shopper.showcase;
+import static com.renvevik.portercustomer.cart.Shopper.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.renvevik.portercustomer.R;
+import com.renvevik.portercustomer.ShopServerRule;
+import com.renvevik.portercustomer.activity.CartDetailsActivity;
+import com.renvevik.portercustomer.activity.CheckOutActivity;
+import com.renvevik.portercustomer.activity.OrderHistoryActivity;
+import com.renvevik.portercustomer.api.Api;
+import com.renvevik.portercustomer.shopserver.ShopServer;
+import com.renvevik.portercustomer.utils.UserController;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp", shadows = PlacesGeocoder.class)
+public class CheckoutTest {
+
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    @Before
+    public void setUp() {
+        Shopper.startsInEnglish();
+        Shopper.logsIn(shop.server());
+        PlacesGeocoder.knows(24.7136, 46.6753, "Riyadh"); // the user's saved address
+        Shopper.putsInBasket(shop.server(), 1, 101, 2);   // supplier 1
+        Shopper.putsInBasket(shop.server(), 8, 801, 1);   // supplier 2
+    }
+
+    /** Opens the cart from the drawer, waits for it to load and places the order. */
+    private CheckOutActivity checkoutFromCart() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CartDetailsActivity.class)
+                .putExtra("from", "Home");
+        CartDetailsActivity cart = Robolectric.buildActivity(CartDetailsActivity.class, intent).setup().get();
+        rows(cart, R.id.rv_cart_details, 2);
+        // the payment methods' answer asks for the addresses again
+        idleUntil("the payment methods", () -> Shopper.requests(shop.server(), "POST /index.php/api/customer/addresses") > 1);
+        Shopper.tap(cart.findViewById(R.id.btn_place_order));
+        // opens at once, or once the addresses are in
+        idleUntil("the checkout", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(CheckOutActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CheckOutActivity.class, next).setup().get();
+    }
+
+    private void chooseCash(CheckOutActivity checkout) {
+        RecyclerView methods = rows(checkout, R.id.payment_methods_rv, 3);
+        Shopper.tap(row(methods, R.id.payment_title, checkout.getString(R.string.cash_payment)).findViewById(R.id.payment_cl));
+    }
+
+    private List<ShopServer.Order> newOrders() {
+        List<ShopServer.Order> list = new ArrayList<>(shop.server().orders());
+        list.removeIf(o -> o.id <= 3);
+        list.sort(Comparator.comparingInt(o -> o.supplierId));
+        return list;
+    }
+
+    @Test
+    public void cashOrderIsPlacedPerSupplierAndTheOrderHistoryOpens() {
+        CheckOutActivity checkout = checkoutFromCart();
+        assertEquals("Home", text(checkout, R.id.addressTitleCheckout));
+        assertEquals("35.00", text(checkout, R.id.delivery_checkout)); // 15 + 20 for two small baskets
+        assertEquals("25.30", text(checkout, R.id.total_price_checkout));
+        assertEquals("60.30", text(checkout, R.id.total_price_delivery_checkout));
+
+        chooseCash(checkout);
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+
+        idleUntil("the basket to empty", () -> Shopper.db().getBasketCount() == 0);
+        List<ShopServer.Order> orders = newOrders();
+        assertEquals(2, orders.size());
+        assertEquals(1, orders.get(0).supplierId);
+        assertEquals("2", orders.get(0).olpStatus);
+        assertEquals(1, orders.get(0).addressId);
+        assertEquals(15.0, orders.get(0).deliveryExtraCharge, 0.001);
+        assertEquals(1, orders.get(0).items.size());
+        assertEquals(1, orders.get(0).items.get(0).productId);
+        assertEquals(2, orders.get(0).items.get(0).quantity);
+        assertEquals(2, orders.get(1).supplierId);
+        assertEquals(20.0, orders.get(1).deliveryExtraCharge, 0.001);
+        assertEquals(8, orders.get(1).items.get(0).productId);
+        assertEquals(1, orders.get(1).items.get(0).quantity);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(OrderHistoryActivity.class.getName(),
+                shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAPaymentMethodOrThePolicyNothingIsOrdered() {
+        CheckOutActivity checkout = checkoutFromCart();
+
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        assertEquals(checkout.getString(R.string.checkout_toast_choose_payment_method), showcase(checkout));
+
+        chooseCash(checkout);
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        assertEquals(checkout.getString(R.string.checkout_toast_approve_policy), showcase(checkout));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, newOrders().size());
+        assertEquals(2, Shopper.db().getBasketCount());
+    }
+
+    @Test
+    public void withoutAnAddressItAsksForOne() {
+        new Api(null, ApplicationProvider.getApplicationContext()).deleteAddress("post", UserController.getTokenKey(), "1");
+        idleUntil("the address to go", () -> shop.server().addresses().isEmpty());
+        CheckOutActivity checkout = checkoutFromCart();
+        chooseCash(checkout);
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        assertEquals(checkout.getString(R.string.checkout_toast_add_address), showcase(checkout));
+        assertEquals(0, newOrders().size());
+    }
+
+    @Test
+    public void anAddressInACityTheSuppliersDoNotServeIsRefused() {
+        PlacesGeocoder.knows(24.7136, 46.6753, "Dammam");
+        CheckOutActivity checkout = checkoutFromCart();
+        chooseCash(checkout);
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        assertEquals(checkout.getString(R.string.address_support_toast), ShadowToast.getTextOfLatestToast());
+        assertNull(showcase(checkout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, newOrders().size());
+    }
+}
