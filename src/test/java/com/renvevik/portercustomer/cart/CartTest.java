@@ -21,11 +21,11 @@ import com.renvevik.portercustomer.ShopServerRule;
 import com.renvevik.portercustomer.activity.CartDetailsActivity;
 import com.renvevik.portercustomer.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,6 +40,11 @@ public class CartTest {
 
     private String sr, milk, mango, orange;
 
+    @After
+    public void tearDown() {
+        Shopper.closeAll();
+    }
+
     @Before
     public void setUp() {
         Shopper.startsInEnglish();
@@ -53,7 +58,7 @@ public class CartTest {
     private CartDetailsActivity openCart() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CartDetailsActivity.class)
                 .putExtra("from", "Home");
-        return Robolectric.buildActivity(CartDetailsActivity.class, intent).setup().get();
+        return Shopper.open(CartDetailsActivity.class, intent);
     }
 
     private void idleUntilTotal(CartDetailsActivity cart, String total) {

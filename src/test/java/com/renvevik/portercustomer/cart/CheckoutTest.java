@@ -24,11 +24,11 @@ import com.renvevik.portercustomer.api.Api;
 import com.renvevik.portercustomer.shopserver.ShopServer;
 import com.renvevik.portercustomer.utils.UserController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +45,11 @@ public class CheckoutTest {
     @Rule
     public ShopServerRule shop = new ShopServerRule();
 
+    @After
+    public void tearDown() {
+        Shopper.closeAll();
+    }
+
     @Before
     public void setUp() {
         Shopper.startsInEnglish();
@@ -58,7 +63,7 @@ public class CheckoutTest {
     private CheckOutActivity checkoutFromCart() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CartDetailsActivity.class)
                 .putExtra("from", "Home");
-        CartDetailsActivity cart = Robolectric.buildActivity(CartDetailsActivity.class, intent).setup().get();
+        CartDetailsActivity cart = Shopper.open(CartDetailsActivity.class, intent);
         rows(cart, R.id.rv_cart_details, 2);
         // the payment methods' answer asks for the addresses again
         idleUntil("the payment methods", () -> Shopper.requests(shop.server(), "POST /index.php/api/customer/addresses") > 1);
@@ -67,7 +72,7 @@ public class CheckoutTest {
         idleUntil("the checkout", () -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(CheckOutActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CheckOutActivity.class, next).setup().get();
+        return Shopper.open(CheckOutActivity.class, next);
     }
 
     private void chooseCash(CheckOutActivity checkout) {

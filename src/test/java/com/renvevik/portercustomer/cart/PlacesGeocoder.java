@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * The device's geocoder for the tests: it names the sub-admin area (the city) of the points a test
- * gave it and knows no other place. Robolectric's own shadow keeps its answers per Geocoder, and the
- * app makes a new Geocoder for every look-up.
+ * gave it, finds those points by the city's name, and knows no other place. Robolectric's own
+ * shadow keeps its answers per Geocoder, and the app makes a new Geocoder for every look-up.
  */
 @Implements(Geocoder.class)
 public class PlacesGeocoder {
@@ -47,6 +47,18 @@ public class PlacesGeocoder {
             a.setSubAdminArea(city);
             a.setLocality(city);
             list.add(a);
+        }
+        return list;
+    }
+
+    @Implementation
+    protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        List<Address> list = new ArrayList<>();
+        for (Map.Entry<String, String> e : CITIES.entrySet()) {
+            if (e.getValue().equals(locationName) && list.isEmpty()) {
+                String[] point = e.getKey().split(",");
+                list.addAll(getFromLocation(Double.parseDouble(point[0]), Double.parseDouble(point[1]), 1));
+            }
         }
         return list;
     }

@@ -1,10 +1,10 @@
 package com.renvevik.portercustomer.cart;
 
 import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +22,42 @@ import com.renvevik.portercustomer.shopserver.ShopServer;
 import com.renvevik.portercustomer.utils.DatabaseHandler;
 import com.renvevik.portercustomer.utils.UserController;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** What a shopper has done before a cart or address screen opens: language, log-in, basket. */
 final class Shopper {
 
     static final String EMAIL = "user@example.com";
 
     private Shopper() {
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Opens a screen with the intent its caller builds (null: a plain intent). */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(screen) : Robolectric.buildActivity(screen, intent);
+        OPENED.add(c);
+        return c.setup().get();
+    }
+
+    /**
+     * Closes the screens a test opened: the local broadcast manager outlives a test, and a screen
+     * left open would still hear the next test's broadcasts.
+     */
+    static void closeAll() {
+        for (ActivityController<?> c : OPENED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // it had finished already
+            }
+        }
+        OPENED.clear();
     }
 
     /** As the splash leaves things on a first start in English. */
@@ -129,10 +159,12 @@ final class Shopper {
 
     /** Waits until the list shows that many rows and returns it. */
     static RecyclerView rows(Activity a, int listId, int count) {
-        RecyclerView rv = a.findViewById(listId);
-        idleUntil(count + " rows", () -> rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count
-                && rv.getChildCount() == count);
-        return rv;
+        idleUntil(count + " rows", () -> {
+            RecyclerView rv = a.findViewById(listId);
+            return rv != null && rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count
+                    && rv.getChildCount() == count;
+        });
+        return a.findViewById(listId);
     }
 
     /** The row of the list whose text view shows the text. */
