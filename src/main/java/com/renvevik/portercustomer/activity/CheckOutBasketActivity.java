@@ -91,22 +91,8 @@ public class CheckOutBasketActivity extends AppCompatActivity {
         // check if fragment application is add new addresses
         if(fromPage.equals("addnewAddress")) {
             // When it returns false, a permission request is pending and the rest of this step
-            // continues in onRequestPermissionsResult.
-            if (checkAndRequestPermission()) {
-                Intent intent = new Intent("addresses-check-list");
-                intent.putExtra("fromFragment", "checkAddresses");
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-                CachePot.getInstance().push("from","check");
-                tvFilterNAmeForActionBar.setText(getResources().getString(R.string.title_add_activity_user_addresses));
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                // The tag lets findFragmentByTag locate the fragment later. With no back-stack
-                // entry, back leaves the activity instead of clearing the container.
-                ft.replace(R.id.check_out_container, new AddAddressesFragment(),"AddAddressesFragment").commit();
-            } else {
-                checkAndRequestPermission();
-            }
-
+            // continues in onRequestPermissionsResult; when it returns true it has shown the form.
+            checkAndRequestPermission();
         }else if (fromPage.equals("ListAddresses")){
             tvFilterNAmeForActionBar.setText(getResources().getString(R.string.title_activity_user_addresses));
             FragmentManager fm = getSupportFragmentManager();

@@ -7,10 +7,19 @@ import static com.renvevik.portercustomer.cart.Shopper.showcase;
 import static com.renvevik.portercustomer.cart.Shopper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -19,8 +28,10 @@ import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
 import com.renvevik.portercustomer.activity.CartDetailsActivity;
 import com.renvevik.portercustomer.activity.CheckOutActivity;
+import com.renvevik.portercustomer.activity.CheckOutBasketActivity;
 import com.renvevik.portercustomer.activity.OrderHistoryActivity;
 import com.renvevik.portercustomer.api.Api;
+import com.renvevik.portercustomer.fragment.MapChooseLocationDialogFragment;
 import com.renvevik.portercustomer.shopserver.ShopServer;
 import com.renvevik.portercustomer.utils.UserController;
 
@@ -117,6 +128,44 @@ public class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(OrderHistoryActivity.class.getName(),
                 shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAddressAddedAtCheckoutCanBeChosenOrChangedBack() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CheckOutActivity checkout = checkoutFromCart();
+
+        Shopper.tap(checkout.findViewById(R.id.add_address_btn));
+        Intent add = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("addnewAddress", add.getStringExtra("from"));
+        CheckOutBasketActivity basket = Shopper.open(CheckOutBasketActivity.class, add);
+        idleUntil("the form", () -> ((Spinner) basket.findViewById(R.id.spinnder_city)).getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) basket.findViewById(R.id.et_address_name)).setText("Work");
+        ((EditText) basket.findViewById(R.id.et_address_address)).setText("45 Palm Road, Al Olaya district");
+        Shopper.tap(basket.findViewById(R.id.btn_choose_map_location));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DialogFragment map = (DialogFragment) basket.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MapChooseLocationDialogFragment).findFirst().orElseThrow();
+        Shopper.tap(map.getDialog().findViewById(R.id.submit_dialog_btn));
+        Shopper.tap(basket.findViewById(R.id.btn_address_submit));
+
+        idleUntil("the new address at checkout", () -> text(checkout, R.id.addressTitleCheckout).equals("Work"));
+        assertTrue(basket.isFinishing());
+        assertEquals(2, shop.server().addresses().size());
+
+        Shopper.tap(checkout.findViewById(R.id.change_address_btn));
+        Shopper.tap(row(rows(checkout, R.id.address_rv_checkout, 2), R.id.new_address_title, "Home").findViewById(R.id.card_view));
+        assertEquals("Home", text(checkout, R.id.addressTitleCheckout));
+
+        chooseCash(checkout);
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        idleUntil("the basket to empty", () -> Shopper.db().getBasketCount() == 0);
+        assertEquals(1, newOrders().get(0).addressId);
+        assertEquals(1, newOrders().get(1).addressId);
     }
 
     @Test
