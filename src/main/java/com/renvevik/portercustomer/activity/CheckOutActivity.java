@@ -1739,6 +1739,8 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
                 loadingAVI.setVisibility(View.GONE);
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Log.d(TAG, "Error: NoConnectionError TimeoutError");
+                    // the offline service places the items left once the connection is back
+                    openOfflineServiceForCheckout();
                     if (payment_method.equals("1")) {
                         mainBody.setVisibility(View.GONE);
                         errorTV.setVisibility(View.VISIBLE);

@@ -20,13 +20,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
-
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
-import com.renvevik.portercustomer.activity.CartDetailsActivity;
 import com.renvevik.portercustomer.activity.CheckOutActivity;
 import com.renvevik.portercustomer.activity.CheckOutBasketActivity;
 import com.renvevik.portercustomer.activity.OrderHistoryActivity;
@@ -70,25 +67,8 @@ public class CheckoutTest {
         Shopper.putsInBasket(shop.server(), 8, 801, 1);   // supplier 2
     }
 
-    /** Opens the cart from the drawer, waits for it to load and places the order. */
-    private CheckOutActivity checkoutFromCart() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CartDetailsActivity.class)
-                .putExtra("from", "Home");
-        CartDetailsActivity cart = Shopper.open(CartDetailsActivity.class, intent);
-        rows(cart, R.id.rv_cart_details, 2);
-        // the payment methods' answer asks for the addresses again
-        idleUntil("the payment methods", () -> Shopper.requests(shop.server(), "POST /index.php/api/customer/addresses") > 1);
-        Shopper.tap(cart.findViewById(R.id.btn_place_order));
-        // opens at once, or once the addresses are in
-        idleUntil("the checkout", () -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(CheckOutActivity.class.getName(), next.getComponent().getClassName());
-        return Shopper.open(CheckOutActivity.class, next);
-    }
-
     private void chooseCash(CheckOutActivity checkout) {
-        RecyclerView methods = rows(checkout, R.id.payment_methods_rv, 3);
-        Shopper.tap(row(methods, R.id.payment_title, checkout.getString(R.string.cash_payment)).findViewById(R.id.payment_cl));
+        Shopper.choosePayment(checkout, R.string.cash_payment);
     }
 
     private List<ShopServer.Order> newOrders() {
@@ -100,7 +80,7 @@ public class CheckoutTest {
 
     @Test
     public void cashOrderIsPlacedPerSupplierAndTheOrderHistoryOpens() {
-        CheckOutActivity checkout = checkoutFromCart();
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
         assertEquals("Home", text(checkout, R.id.addressTitleCheckout));
         assertEquals("35.00", text(checkout, R.id.delivery_checkout)); // 15 + 20 for two small baskets
         assertEquals("25.30", text(checkout, R.id.total_price_checkout));
@@ -135,7 +115,7 @@ public class CheckoutTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        CheckOutActivity checkout = checkoutFromCart();
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
 
         Shopper.tap(checkout.findViewById(R.id.add_address_btn));
         Intent add = shadowOf(checkout).getNextStartedActivity();
@@ -170,7 +150,7 @@ public class CheckoutTest {
 
     @Test
     public void withoutAPaymentMethodOrThePolicyNothingIsOrdered() {
-        CheckOutActivity checkout = checkoutFromCart();
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
 
         Shopper.tap(checkout.findViewById(R.id.checkout_btn));
         assertEquals(checkout.getString(R.string.checkout_toast_choose_payment_method), showcase(checkout));
@@ -188,7 +168,7 @@ public class CheckoutTest {
     public void withoutAnAddressItAsksForOne() {
         new Api(null, ApplicationProvider.getApplicationContext()).deleteAddress("post", UserController.getTokenKey(), "1");
         idleUntil("the address to go", () -> shop.server().addresses().isEmpty());
-        CheckOutActivity checkout = checkoutFromCart();
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
         chooseCash(checkout);
         Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
 
@@ -200,7 +180,7 @@ public class CheckoutTest {
     @Test
     public void anAddressInACityTheSuppliersDoNotServeIsRefused() {
         PlacesGeocoder.knows(24.7136, 46.6753, "Dammam");
-        CheckOutActivity checkout = checkoutFromCart();
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
         chooseCash(checkout);
         Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
 

@@ -1,6 +1,7 @@
 package com.renvevik.portercustomer.cart;
 
 import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renvevik.portercustomer.R;
+import com.renvevik.portercustomer.activity.CartDetailsActivity;
+import com.renvevik.portercustomer.activity.CheckOutActivity;
 import com.renvevik.portercustomer.model.ProductModel;
 import com.renvevik.portercustomer.model.UserModel;
 import com.renvevik.portercustomer.shopserver.ShopServer;
@@ -155,6 +159,28 @@ final class Shopper {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the cart as the drawer does, waits for it to load and places the order. */
+    static CheckOutActivity checkoutFromCart(ShopServer server) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CartDetailsActivity.class)
+                .putExtra("from", "Home");
+        CartDetailsActivity cart = open(CartDetailsActivity.class, intent);
+        RecyclerView rv = cart.findViewById(R.id.rv_cart_details);
+        idleUntil("the cart", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == db().getBasketCount());
+        // the payment methods' answer asks for the addresses again
+        idleUntil("the payment methods", () -> requests(server, "POST /index.php/api/customer/addresses") > 1);
+        tap(cart.findViewById(R.id.btn_place_order));
+        // opens at once, or once the addresses are in
+        idleUntil("the checkout", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(CheckOutActivity.class.getName(), next.getComponent().getClassName());
+        return open(CheckOutActivity.class, next);
+    }
+
+    static void choosePayment(CheckOutActivity checkout, int titleId) {
+        RecyclerView methods = rows(checkout, R.id.payment_methods_rv, 3);
+        tap(row(methods, R.id.payment_title, checkout.getString(titleId)).findViewById(R.id.payment_cl));
     }
 
     /** Waits until the list shows that many rows and returns it. */
