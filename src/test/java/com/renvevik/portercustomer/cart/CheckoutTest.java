@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.renvevik.portercustomer.R;
@@ -85,6 +86,9 @@ public class CheckoutTest {
         assertEquals("35.00", text(checkout, R.id.delivery_checkout)); // 15 + 20 for two small baskets
         assertEquals("25.30", text(checkout, R.id.total_price_checkout));
         assertEquals("60.30", text(checkout, R.id.total_price_delivery_checkout));
+        RecyclerView shipments = rows(checkout, R.id.shipments_rv, 2);
+        String sellers = text(shipments.getChildAt(0), R.id.shippment_details) + " / " + text(shipments.getChildAt(1), R.id.shippment_details);
+        assertTrue(sellers, sellers.contains("Green Basket Foods") && sellers.contains("Valley Wholesale"));
 
         chooseCash(checkout);
         Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
