@@ -317,25 +317,29 @@ public class HomeActivity extends AppCompatActivity {
         categoriesApi.productList("GET", "", UrlBuilder.getProductCategoryUrl());
     }
 
-    private static Categories parseCategory(JSONObject json) throws JSONException {
+    // A category of the server's category tree, with its children.
+    static Categories parseCategory(JSONObject json) throws JSONException {
         Categories category = new Categories();
         category.setId(json.getInt("id"));
         category.setName(json.getString("name"));
         category.setImage(json.getString("image"));
         category.setColor(json.getString("bg_color"));
-        ArrayList<ChildCategory> children = new ArrayList<>();
         JSONArray jsonChildren = json.getJSONArray("child_category");
-        for (int i = 0; i < jsonChildren.length(); i++) {
-            JSONObject jsonChild = jsonChildren.getJSONObject(i);
-            ChildCategory child = new ChildCategory();
-            child.setId(jsonChild.getInt("id"));
-            child.setName(jsonChild.getString("name"));
-            child.setParentCategoryID(String.valueOf(category.getId()));
-            child.setImage(UrlBuilder.getImageChildCategoryUrl(jsonChild.getString("image")));
-            children.add(child);
+        category.setHasChild(jsonChildren.length() > 0);
+        if (jsonChildren.length() > 0) {
+            ArrayList<ChildCategory> children = new ArrayList<>();
+            for (int i = 0; i < jsonChildren.length(); i++) {
+                JSONObject jsonChild = jsonChildren.getJSONObject(i);
+                ChildCategory child = new ChildCategory();
+                child.setId(jsonChild.getInt("id"));
+                child.setBackgroundColor(jsonChild.getString("bg_color"));
+                child.setParentCategoryID(String.valueOf(category.getId()));
+                child.setImage(UrlBuilder.getImageChildCategoryUrl(jsonChild.getString("image")));
+                child.setName(jsonChild.getString("name"));
+                children.add(child);
+            }
+            category.setChildCategory(children);
         }
-        category.setHasChild(!children.isEmpty());
-        category.setChildCategory(children);
         return category;
     }
 }

@@ -15,7 +15,6 @@ import com.renvevik.portercustomer.adapter.NewCategoryRecyclerAdapter;
 import com.renvevik.portercustomer.api.Api;
 import com.renvevik.portercustomer.api.UrlBuilder;
 import com.renvevik.portercustomer.model.Categories;
-import com.renvevik.portercustomer.model.ChildCategory;
 import com.renvevik.portercustomer.utils.HelperMethods;
 
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * All categories as a grid of tiles (NewCategoryRecyclerAdapter): with an odd number of categories
@@ -64,30 +62,8 @@ public class NewCategoryActivity extends AppCompatActivity {
     private void showCategories(JSONArray jsonCategories) throws JSONException {
         ArrayList<Categories> categoryList = new ArrayList<>();
         for (int o = 0; o < jsonCategories.length(); o++) {
-            JSONObject jsonCat = jsonCategories.getJSONObject(o);
-            Categories categoryItem = new Categories();
-            categoryItem.setId(jsonCat.getInt("id"));
-            categoryItem.setName(jsonCat.getString("name"));
-            categoryItem.setImage(jsonCat.getString("image"));
-            categoryItem.setColor(jsonCat.getString("bg_color"));
+            Categories categoryItem = HomeActivity.parseCategory(jsonCategories.getJSONObject(o));
             categoryItem.setType(jsonCategories.length() % 2 == 1 && o == 0 ? 1 : 2);
-
-            JSONArray jsonChild = jsonCat.getJSONArray("child_category");
-            categoryItem.setHasChild(jsonChild.length() > 0);
-            if (jsonChild.length() > 0) {
-                ArrayList<ChildCategory> childList = new ArrayList<>();
-                for (int c = 0; c < jsonChild.length(); c++) {
-                    JSONObject jsonChildObject = jsonChild.getJSONObject(c);
-                    ChildCategory childItem = new ChildCategory();
-                    childItem.setId(jsonChildObject.getInt("id"));
-                    childItem.setBackgroundColor(jsonChildObject.getString("bg_color"));
-                    childItem.setParentCategoryID(String.valueOf(categoryItem.getId()));
-                    childItem.setImage(UrlBuilder.getImageChildCategoryUrl(jsonChildObject.getString("image")));
-                    childItem.setName(jsonChildObject.getString("name"));
-                    childList.add(childItem);
-                }
-                categoryItem.setChildCategory(childList);
-            }
             categoryList.add(categoryItem);
         }
 
