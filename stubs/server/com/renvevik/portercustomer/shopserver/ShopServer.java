@@ -652,7 +652,8 @@ public final class ShopServer {
     private Reply login(Request r) {
         User u = userByEmail(r.get("email"));
         if (u == null || !u.password.equals(r.params.getOrDefault("password", ""))) {
-            throw new Reply.Fail(401, obj("error", "Unauthorized", "message", "These credentials do not match our records."));
+            // 403, not 401: the app reads both as AuthFailureError, and a 401 makes the JDK's HTTP client look the host up
+            throw new Reply.Fail(403, obj("error", "Forbidden", "message", "These credentials do not match our records."));
         }
         return Reply.json(tokenAnswer(u));
     }
