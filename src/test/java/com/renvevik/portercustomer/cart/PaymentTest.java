@@ -79,12 +79,25 @@ public class PaymentTest {
         });
         ShadowActivity.IntentForResult opened = started[0];
         assertEquals(logs + 1, shop.server().paymentLogs().size());
+        // the log's id, which the checkout marks with the service's answer, has reached the checkout
+        int logId = shop.server().paymentLogs().get(logs).id;
+        idleUntil("the payment log's id", () -> logId == idForUpdate(checkout));
 
         // the payment service's answer goes back to the checkout
         Activity service = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
         assertTrue(service.isFinishing());
         shadowOf(checkout).receiveResult(opened.intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
         return opened.intent;
+    }
+
+    private static int idForUpdate(CheckOutActivity checkout) {
+        try {
+            java.lang.reflect.Field field = CheckOutActivity.class.getDeclaredField("idForUpdate");
+            field.setAccessible(true);
+            return field.getInt(checkout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
