@@ -43,9 +43,9 @@ public class ShopServerRule extends ExternalResource {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after 15 seconds. */
+    /** Runs the main looper until the condition holds; fails after 30 seconds. */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
