@@ -76,7 +76,7 @@ public class AppWalkthrough {
             start.performClick();
         } else if (activity instanceof com.renvevik.portercustomer.activity.HomeActivity) {
             // a category of the home grid
-            View category = waitForText(activity.getWindow().getDecorView(), "أغذية");
+            View category = waitForText(activity.getWindow().getDecorView(), "Food");
             while (category != null && !category.hasOnClickListeners()) {
                 category = (View) category.getParent();
             }

@@ -84,6 +84,10 @@ public class Api {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
+                String language = UserController.getLanguageKey();
+                if (language != null && !language.isEmpty()) {
+                    headers.put("Accept-Language", language);
+                }
                 if (token != null && !token.isEmpty()) {
                     headers.put("Authorization", "Bearer " + token);
                 }

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
+import com.renvevik.portercustomer.cart.Shopper;
 import com.renvevik.portercustomer.model.UserModel;
 import com.renvevik.portercustomer.shopserver.ShopServer;
 import com.renvevik.portercustomer.utils.DatabaseHandler;
@@ -99,7 +100,7 @@ public class HomeTest {
     public void homePageShowsTheServersCategoriesAndOffers() {
         HomeActivity home = startApp();
         View page = home.findViewById(R.id.new_home_rv);
-        idleUntil("the home page", () -> page.isShown() && shows(page, "أغذية") && shows(page, "مشروبات"));
+        idleUntil("the home page", () -> page.isShown() && shows(page, "Food") && shows(page, "Beverages"));
         assertTrue(shop.server().requests().stream().anyMatch(r -> r.contains("offers")));
     }
 
@@ -144,18 +145,35 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // The cart as the drawer opens it, once it shows the line's name.
+    private static void cartShows(HomeActivity home, String name) {
+        clickMenuItem(home, home.getString(R.string.cart_details_activity));
+        CartDetailsActivity cart = Robolectric.buildActivity(CartDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idleUntil("the cart line " + name, () -> shows(cart.findViewById(R.id.rv_cart_details), name));
+        cart.finish();
+    }
+
     @Test
-    public void languageItemSwitchesBetweenArabicAndEnglish() {
+    public void languageItemSwitchesBetweenArabicAndEnglishAndTheShopAnswersInIt() {
         UserController.saveLanguageKey("en");
+        Shopper.putsInBasket(shop.server(), 1, 101, 1);
         HomeActivity home = startApp();
+        idleUntil("the English categories", () -> shows(home.findViewById(R.id.new_home_rv), "Food"));
+        cartShows(home, "Full-fat fresh milk 1 L");
+
         clickMenuItem(home, home.getString(R.string.option_language));
         idleUntil("the language question", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.positive_action).performClick();
         idleUntil("the home again", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("ar", UserController.getLanguageKey());
-        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(home.isFinishing());
+
+        HomeActivity arabic = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
+        idleUntil("the Arabic categories", () -> shows(arabic.findViewById(R.id.new_home_rv), "أغذية"));
+        cartShows(arabic, "حليب طازج كامل الدسم 1 لتر");
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What a shopper has done before a cart or address screen opens: language, log-in, basket. */
-final class Shopper {
+public final class Shopper {
 
     static final String EMAIL = "user@example.com";
 
@@ -91,7 +91,7 @@ final class Shopper {
     }
 
     /** Puts a package of a product in the basket as ProductActivity's add-to-cart does. */
-    static void putsInBasket(ShopServer server, int productId, int packageId, int quantity) {
+    public static void putsInBasket(ShopServer server, int productId, int packageId, int quantity) {
         JsonObject data = server.data();
         JsonObject p = find(data.getAsJsonArray("products"), productId);
         JsonObject pkg = find(p.getAsJsonArray("packages"), packageId);
@@ -120,10 +120,11 @@ final class Shopper {
         db().addProductToBasket(m);
     }
 
-    /** A product's name as the shop answers it (in its default language: the app sends none). */
+    /** A product's name as the shop answers it: in the app's language, else in the shop's default one. */
     static String name(ShopServer server, int productId) {
         JsonObject data = server.data();
-        String locale = data.get("default_locale").getAsString();
+        String locale = UserController.getLanguageKey() != null ? UserController.getLanguageKey()
+                : data.get("default_locale").getAsString();
         for (JsonElement t : find(data.getAsJsonArray("products"), productId).getAsJsonArray("translations")) {
             if (t.getAsJsonObject().get("locale").getAsString().equals(locale)) return t.getAsJsonObject().get("name").getAsString();
         }

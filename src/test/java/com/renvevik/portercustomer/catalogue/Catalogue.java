@@ -17,6 +17,7 @@ import com.renvevik.portercustomer.activity.SplashMainActivity;
 import com.renvevik.portercustomer.api.UrlBuilder;
 import com.renvevik.portercustomer.model.Categories;
 import com.renvevik.portercustomer.model.ChildCategory;
+import com.renvevik.portercustomer.utils.UserController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +43,11 @@ final class Catalogue {
         idleUntil("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
     }
 
-    /** The server's top category with the id, as the home page's category grid reads it. */
+    /** The server's top category with the id, in the app's language, as the home page's category grid reads it. */
     static JSONObject treeCategory(int id) throws Exception {
-        try (InputStream in = new URL(UrlBuilder.getProductCategoryUrl()).openStream()) {
+        URLConnection call = new URL(UrlBuilder.getProductCategoryUrl()).openConnection();
+        call.setRequestProperty("Accept-Language", UserController.getLanguageKey());
+        try (InputStream in = call.getInputStream()) {
             JSONArray tops = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray(0);
             for (int i = 0; i < tops.length(); i++) {
                 if (tops.getJSONObject(i).getInt("id") == id) return tops.getJSONObject(i);
