@@ -69,7 +69,7 @@ public class AppWalkthrough {
         if (activity instanceof com.renvevik.portercustomer.activity.IntroActivity) {
             View start = activity.findViewById(R.id.start_btn);
             while (start.getVisibility() != View.VISIBLE) {
-                activity.findViewById(R.id.next_cl).performClick();
+                ShopServerRule.tap(activity.findViewById(R.id.next_btn));
                 idle(500);
                 save(activity);
             }

@@ -271,6 +271,7 @@ public class RegisterationActivity extends AppCompatActivity {
                     Log.d("token", "received");
                     UserController.saveTokenKey(token);
                     UserController.saveUserIDKey(String.valueOf(user_id));
+                    UserController.saveLoginType("normal");
 
                     if(UserController.getTokenKey()!=null){
                         profileApi=new Api(mResultProfileCallback,RegisterationActivity.this);

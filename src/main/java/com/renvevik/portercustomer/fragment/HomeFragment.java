@@ -487,6 +487,7 @@ public class HomeFragment extends Fragment implements FiltersSelectableViewHolde
                     loadingAVI.setVisibility(View.VISIBLE);
                     internetBody.setVisibility(View.GONE);
                     initVolleyCallback();
+                    init();
                     categoryListApi = new Api(mResultCategoryCallback, getActivity());
                     categoryListApi.productList("GET", "", UrlBuilder.getProductCategoryUrl());
 

@@ -141,7 +141,7 @@ public class OptionsTest {
     @Test
     public void withoutALoginTypeTheOptionsLogTheUserOut() {
         logIn();
-        // as after a sign-up, which saves no log-in type
+        // a stored session that holds no log-in type
         UserController.saveLoginType(null);
         OptionActivity options = openOptions();
         awaitToast(options.getString(R.string.login_again));

@@ -16,10 +16,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
 import com.renvevik.portercustomer.activity.HomeActivity;
 import com.renvevik.portercustomer.activity.LoginActivity;
+import com.renvevik.portercustomer.activity.OptionActivity;
 import com.renvevik.portercustomer.activity.RegisterationActivity;
 import com.renvevik.portercustomer.shopserver.ShopServer;
 import com.renvevik.portercustomer.utils.UserController;
@@ -60,7 +63,10 @@ public class RegisterTest {
 
     @Test
     public void signUpRegistersTheUserAndLogsThemIn() {
-        RegisterationActivity signUp = openSignUp();
+        // as the drawer's "Register" opens it
+        UserController.saveLanguageKey("en");
+        RegisterationActivity signUp = open(RegisterationActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), RegisterationActivity.class));
         fill(signUp, "omar@example.com", "abc12345", "abc12345", "0551234567");
         click(signUp.findViewById(R.id.btn_signup));
 
@@ -74,6 +80,12 @@ public class RegisterTest {
         assertNotNull(UserController.getTokenKey());
         assertEquals(String.valueOf(user.id), UserController.getUserIDKey());
         assertEquals("Haddad", UserController.getUserData().getLastName());
+
+        // the drawer's Options, right after: the new user's own options, still logged in
+        OptionActivity options = open(OptionActivity.class, new Intent(signUp, OptionActivity.class));
+        assertEquals(View.VISIBLE, options.findViewById(R.id.btn_option_change_profile).getVisibility());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.btn_option_change_password).getVisibility());
+        assertNotNull(UserController.getTokenKey());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvevik.portercustomer.activity;
 
 import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
+import static com.renvevik.portercustomer.ShopServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,10 +59,10 @@ public class StartTest {
     @Test
     public void onboardingGetStartedOpensHomeAndIsSkippedNextTime() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        View next = intro.findViewById(R.id.next_cl);
-        next.performClick();
-        next.performClick();
-        next.performClick();
+        View next = intro.findViewById(R.id.next_btn);
+        tap(next);
+        tap(next);
+        tap(next);
         View start = intro.findViewById(R.id.start_btn);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();

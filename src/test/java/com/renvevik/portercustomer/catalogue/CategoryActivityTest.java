@@ -7,12 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,6 +193,32 @@ public class CategoryActivityTest {
         idleUntil("the last product shown", () -> products().contains("Arabic bread"));
 
         assertTrue(asked("GET /index.php/api/customer/products/1?sort=&city_id=0&from=0&to=5000000&supplier_id=&page=2"));
+    }
+
+    @Test
+    public void pullingToRefreshShowsTheFirstPageOnce() throws Exception {
+        openFood();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
+        int[] at = new int[2];
+        swipe.getLocationInWindow(at);
+        float x = at[0] + swipe.getWidth() / 2f, y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        View window = swipe.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + 400, 0));
+
+        String firstPage = "GET /index.php/api/customer/products/1?sort=&city_id=0&from=0&to=5000000&supplier_id=&page=1";
+        assertTrue(swipe.isRefreshing());
+        // Robolectric draws no frames, so the spinner's animation, whose end hands the pull to the listener, never ends.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idleUntil("the reload", () -> shop.server().requests().stream().filter(r -> r.startsWith(firstPage)).count() == 2);
+        idleUntil("the reloaded page", () -> !swipe.isRefreshing());
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv_home)).getAdapter().getItemCount());
     }
 
     @Test
