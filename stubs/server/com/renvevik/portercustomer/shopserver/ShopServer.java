@@ -963,8 +963,9 @@ public final class ShopServer {
         for (OrderItem it : o.items) {
             JsonObject p = cat.products.get(it.productId), pkg = cat.packages.get(it.packageId);
             JsonObject option = it.optionId == null ? null : cat.optionItems.get(it.optionId);
-            a.add(obj("id", it.id, "order_lists_id", it.orderListsId, "quantity", it.quantity, "price", it.price,
-                    "tax", it.tax, "created_at", it.createdAt, "supplier_id", it.supplierId, "package_id", it.packageId,
+            // the line's price (unit price x quantity) and its tax percent, from which the app works out the line's tax
+            a.add(obj("id", it.id, "order_lists_id", it.orderListsId, "quantity", it.quantity,
+                    "price", money(parseOr(it.price, 0) * it.quantity), "tax", it.tax, "created_at", it.createdAt, "supplier_id", it.supplierId, "package_id", it.packageId,
                     "product_id", p == null ? null : obj("id", it.productId, "image", s(p, "image"),
                             "name", cat.name(p, lang), "details", cat.productBase(p, lang).get("details")),
                     "item_option", option == null ? null : obj("id", it.optionId, "option_name", tr(option, "name", lang)),

@@ -786,6 +786,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
                         taxesList.put(tax_id, tax_value);
 
                     }
+                    tax_value = taxesList.get(taxId);
 
 
                     // product details are requested once the taxes are known

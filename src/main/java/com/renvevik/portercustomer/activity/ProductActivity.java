@@ -1030,6 +1030,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
                         taxesList.put(tax_id, tax_value);
 
                     }
+                    tax_value = taxesList.get(taxId);
 
 
                     productListApi = new Api(mResultProductListCallback, ProductActivity.this);

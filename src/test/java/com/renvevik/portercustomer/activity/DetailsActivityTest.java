@@ -73,6 +73,7 @@ public class DetailsActivityTest {
         ProductModel line = db.getProductModelById(3, 301).get(0);
         assertEquals("2", line.getCondition());
         assertEquals("2", line.getQuantity());
+        assertEquals(15.0, line.getTaxValue(), 0.001); // the product's VAT
     }
 
     @Test

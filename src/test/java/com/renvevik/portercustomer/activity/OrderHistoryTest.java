@@ -137,11 +137,12 @@ public class OrderHistoryTest {
 
         assertEquals("Order no. 3", text(a, R.id.tv_actionbar_filter_name));
         List<String> shown = texts(a.findViewById(R.id.rv_order_history));
-        assertTrue(shown.containsAll(Arrays.asList("3.80", "0.57", "4.37", "9.00", "1.35", "10.35")));
+        // 2 x 3.80 with 15 % VAT, and 1 x 9.00 with 15 % VAT
+        assertTrue(shown.containsAll(Arrays.asList("7.60", "1.14", "8.74", "9.00", "1.35", "10.35")));
         assertEquals(2, views(a.findViewById(R.id.rv_order_history), R.id.card_view_cart_history).size());
-        assertEquals("14.72", text(a, R.id.tv_cart_product_total_price));
+        assertEquals("19.09", text(a, R.id.tv_cart_product_total_price));
         assertEquals("20.00", text(a, R.id.tv_cart_product_total_fees));
-        assertEquals("34.72", text(a, R.id.tv_cart_product_total_price_shipping));
+        assertEquals("39.09", text(a, R.id.tv_cart_product_total_price_shipping));
         assertTrue(a.findViewById(R.id.btn_canel_order).isShown());
         assertEquals(View.GONE, a.findViewById(R.id.cv_home_row).getVisibility());
     }

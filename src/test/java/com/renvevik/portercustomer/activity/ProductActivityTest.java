@@ -3,6 +3,7 @@ package com.renvevik.portercustomer.activity;
 import static com.renvevik.portercustomer.activity.ProductScreens.item;
 import static com.renvevik.portercustomer.activity.ProductScreens.openProductFromFavourites;
 import static com.renvevik.portercustomer.activity.ProductScreens.tap;
+import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
+import com.renvevik.portercustomer.cart.PlacesGeocoder;
+import com.renvevik.portercustomer.cart.Shopper;
 import com.renvevik.portercustomer.model.ProductModel;
+import com.renvevik.portercustomer.shopserver.ShopServer;
 import com.renvevik.portercustomer.utils.DatabaseHandler;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,27 @@ public class ProductActivityTest {
         assertEquals(product.getString(R.string.change_successfully_quantity), ShadowToast.getTextOfLatestToast());
         assertEquals("5", db.getProductModelById(1, 101).get(0).getQuantity());
         assertEquals(1, db.getBasketCount());
+    }
+
+    @Test
+    @Config(shadows = PlacesGeocoder.class)
+    public void aProductsTaxGoesWithItToTheBasketAndTheOrder() {
+        Shopper.logsIn(shop.server());
+        PlacesGeocoder.knows(24.7136, 46.6753, "Riyadh"); // the user's saved address
+        ProductActivity cheese = open("3"); // VAT, 15 %
+        choosePackage(cheese, 0);
+        chooseQuantity(cheese, 2);
+        tap(cheese.findViewById(R.id.btn_details_add_to_cart));
+        assertEquals(15.0, db.getProductModelById(3, 301).get(0).getTaxValue(), 0.001);
+
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
+        Shopper.choosePayment(checkout, R.string.cash_payment);
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        idleUntil("the order", () -> db.getBasketCount() == 0);
+        ShopServer.OrderItem item = shop.server().orders().get(3).items.get(0);
+        assertEquals(3, item.productId);
+        assertEquals(15.0, Double.parseDouble(item.tax), 0.001);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class PlacesGeocoder {
 
     private static final Map<String, String> CITIES = new HashMap<>();
 
-    static void knows(double lat, double lng, String subAdminArea) {
+    public static void knows(double lat, double lng, String subAdminArea) {
         CITIES.put(key(lat, lng), subAdminArea);
     }
 

@@ -71,7 +71,7 @@ public final class Shopper {
     }
 
     /** As LoginActivity leaves things after a successful log-in of the pre-registered user. */
-    static void logsIn(ShopServer server) {
+    public static void logsIn(ShopServer server) {
         ShopServer.User u = server.users().get(0);
         UserController.saveTokenKey(server.tokenFor(EMAIL));
         UserController.saveUserIDKey(String.valueOf(u.id));
@@ -108,8 +108,7 @@ public final class Shopper {
         m.setDisableEnable(p.get("disable_enable").getAsInt());
         m.setImage(p.get("image").getAsString());
         m.setPrice(pkg.get("price").getAsString());
-        // the last tax value the product screen parsed
-        m.setTaxValue(taxes.get(taxes.size() - 1).getAsJsonObject().get("tax_value").getAsDouble());
+        m.setTaxValue(find(taxes, p.get("tax_id").getAsInt()).get("tax_value").getAsDouble());
         m.setSupplierId(p.get("supplier_id").getAsString());
         m.setProductCategoryId(p.get("category_id").getAsString());
         m.setId(String.valueOf(productId));
@@ -132,7 +131,7 @@ public final class Shopper {
     }
 
     /** Clicks a view as a user does, one click per frame (the bindings ignore a second click in the same frame). */
-    static void tap(View v) {
+    public static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -163,7 +162,7 @@ public final class Shopper {
     }
 
     /** Opens the cart as the drawer does, waits for it to load and places the order. */
-    static CheckOutActivity checkoutFromCart(ShopServer server) {
+    public static CheckOutActivity checkoutFromCart(ShopServer server) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CartDetailsActivity.class)
                 .putExtra("from", "Home");
         CartDetailsActivity cart = open(CartDetailsActivity.class, intent);
@@ -179,7 +178,7 @@ public final class Shopper {
         return open(CheckOutActivity.class, next);
     }
 
-    static void choosePayment(CheckOutActivity checkout, int titleId) {
+    public static void choosePayment(CheckOutActivity checkout, int titleId) {
         RecyclerView methods = rows(checkout, R.id.payment_methods_rv, 3);
         tap(row(methods, R.id.payment_title, checkout.getString(titleId)).findViewById(R.id.payment_cl));
     }
