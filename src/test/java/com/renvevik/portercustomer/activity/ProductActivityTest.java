@@ -118,8 +118,8 @@ public class ProductActivityTest {
 
         CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
         Shopper.choosePayment(checkout, R.string.cash_payment);
-        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
-        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        tap(checkout.findViewById(R.id.checkBox_policy));
+        tap(checkout.findViewById(R.id.checkout_btn));
         idleUntil("the order", () -> db.getBasketCount() == 0);
         ShopServer.OrderItem item = shop.server().orders().get(3).items.get(0);
         assertEquals(3, item.productId);

@@ -131,7 +131,7 @@ public final class Shopper {
     }
 
     /** Clicks a view as a user does, one click per frame (the bindings ignore a second click in the same frame). */
-    public static void tap(View v) {
+    static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
