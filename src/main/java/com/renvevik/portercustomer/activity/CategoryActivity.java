@@ -519,7 +519,8 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        if (!intentFrom.startsWith("newhome") && !intentFrom.startsWith("newCategory")){
+        if (!intentFrom.startsWith("newhome") && !intentFrom.startsWith("newCategory")
+                && getSupportFragmentManager().getBackStackEntryCount() == 0){
             showFragmentWithReplace(new CategoriesFragment());
         }
     }
@@ -527,6 +528,9 @@ public class CategoryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (categoryActivity == this) {
+            categoryActivity = null;
+        }
         UserController.saveParentCat(null);
         Constants.selected_sort="";
     }
@@ -659,7 +663,6 @@ public class CategoryActivity extends AppCompatActivity {
                         suppliers.add(new SupplierData("All suppliers","0"));
                     }
                     JSONArray jObj = new JSONArray(response);
-                    suppliers=new ArrayList<>();
                     for (int i = 0; i < jObj.length(); i++) {
                         JSONObject json_data = jObj.getJSONObject(i);
                         SupplierData item = new SupplierData();
