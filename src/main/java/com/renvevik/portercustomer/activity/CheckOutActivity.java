@@ -563,6 +563,7 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
             Log.d("shipmentTest", "case 3 " + String.valueOf(newShipmentArrayList.size()));
             Log.d("shipmentTest", "case 3 " + lat);
             if (!lat.isEmpty()) {
+                supported = true;
                 for (Shipment shipment : newShipmentArrayList) {
                     shipment.setLng(Double.valueOf(lng));
                     shipment.setLat(Double.valueOf(lat));
@@ -1040,7 +1041,7 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
             orderAreas = new ArrayList<>();
             Shipment shipmentModel = newShipmentArrayList.get(i);
             Log.d("newshipmentA", "shipment before  : " + String.valueOf(shipmentModel.getId()));
-            Double shipmentTotal = calculateShipmentCost(newproductsList, new HashMap<>(productOfferLimits));
+            Double shipmentTotal = calculateShipmentCost(new ArrayList<>(shipmentModel.getShipmentProducts()), new HashMap<>(productOfferLimits));
             Double shipmentFees = calculateDeliveryFees(db.getBasketConditionByID(String.valueOf(shipmentModel.getId())).get(0), shipmentTotal);
             totalDelivery = totalDelivery + shipmentFees;
             Log.d("PaymentLogs", "total fees : " + totalDelivery);
@@ -1143,6 +1144,14 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
         ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("change_address"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, mAddReceiver, new IntentFilter("add_address"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, mDeleteShipmentReceiver, new IntentFilter("delete_shipment"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (checkOutActivity == this) {
+            checkOutActivity = null;
+        }
     }
 
     @Override
@@ -2111,6 +2120,7 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
     private Boolean checkLocationCity(Double lat, Double lng, Shipment shipmentModel) {
         addressSupport = "";
         Boolean isSupported = true;
+        Boolean earlierSupported = supported;
         Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
 
         List<Address> addresses = null;
@@ -2118,6 +2128,9 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
             addresses = geocoder.getFromLocation(lat, lng, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            address_ID = "notSupported";
+            supported = false;
+            return false;
         }
         try {
             String city = addresses.get(0).getAddressLine(0);
@@ -2139,7 +2152,8 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
                 Log.d("locatnews", "shimment " + isSupported);
                 if (areaModel.getTranslation().equals(cityArea)) {
                     isSupported = true;
-                    address_ID = UserController.getSelectedAddressID();
+                    supported = earlierSupported;
+                    address_ID = supported ? UserController.getSelectedAddressID() : "notSupported";
                     if (!supported) {
                         Log.d("locatnews", "true  case 1 " + stateName);
                     } else {

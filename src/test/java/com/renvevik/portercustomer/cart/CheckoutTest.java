@@ -194,4 +194,17 @@ public class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, newOrders().size());
     }
+
+    @Test
+    public void anAddressOnlyOneOfTheSuppliersServesIsRefused() {
+        PlacesGeocoder.knows(24.7136, 46.6753, "Kuwait City"); // Valley Wholesale's, not Green Basket's
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
+        chooseCash(checkout);
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+        assertEquals(checkout.getString(R.string.address_support_toast), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, newOrders().size());
+    }
 }
