@@ -119,6 +119,14 @@ public class CheckResultActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (checkResultActivity == this) {
+            checkResultActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
