@@ -177,7 +177,13 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap myBitmap;
+            try {
+                myBitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -231,7 +237,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
         internetBody.setVisibility(View.GONE);
         cBody.setVisibility(View.GONE);
 
-        int productId = getIntent().getIntExtra("id", 0);
+        int productId = Integer.valueOf(getIntent().getStringExtra("id"));
         initVolleyCallback();
         productImgListApi = new Api(mResultCallback, DetailsActivity.this);
         productImgListApi.productImgList("Get", "", UrlBuilder.getProductImageUrl(productId));
@@ -379,7 +385,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
                     if (offerPrice != null && !offerPrice.isEmpty() && offerPercentage != null && !offerPercentage.isEmpty()) {
                         Double discountAmount = Double.valueOf(price) * Double.valueOf(offerPercentage) / 100;
                         Double newPrice = Double.valueOf(price) - discountAmount;
-                        productModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice)));
+                        productModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice != null ? newPackagePrice : newPrice)));
 
                     } else {
 
@@ -642,7 +648,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
 
         int len = name.length();
 
-        if (len > 14) {
+        if (len > 14 && len <= 20) {
             tvTitle.setText(name);
         } else if (len > 20) {
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
@@ -737,6 +743,9 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cBody.setVisibility(View.VISIBLE);
+                    loadingAVI.smoothToHide();
+                    loadingAVI.setVisibility(View.GONE);
                 }
 
 
@@ -1024,7 +1033,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
         builder = new Uri.Builder()
                 .scheme(mURL.getProtocol())
                 .authority(mURL.getAuthority())
-                .appendPath(mURL.getPath());
+                .encodedPath(mURL.getPath());
         return builder.build();
     }
 
@@ -1203,7 +1212,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
                             if (offerPrice != null && !offerPrice.isEmpty() && offerPercentage != null && !offerPercentage.isEmpty()) {
                                 Double discountAmount = Double.valueOf(price) * Double.valueOf(offerPercentage) / 100;
                                 Double newPrice = Double.valueOf(price) - discountAmount;
-                                productModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice)));
+                                productModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice != null ? newPackagePrice : newPrice)));
 
                                 Log.d("calculateBasket", "new price " + newPrice);
                             } else {
@@ -1272,7 +1281,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
                         if (offerPrice != null && !offerPrice.isEmpty() && offerPercentage != null && !offerPercentage.isEmpty()) {
                             Double discountAmount = Double.valueOf(price) * Double.valueOf(offerPercentage) / 100;
                             Double newPrice = Double.valueOf(price) - discountAmount;
-                            productModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice)));
+                            productModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice != null ? newPackagePrice : newPrice)));
 
                             Log.d("calculateBasket", "in if" + newPrice);
                         } else {
@@ -1394,6 +1403,14 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (productDetails == this) {
+            productDetails = null;
+        }
+    }
+
     public void updateBasketIcon() {
         try {
             if (db == null) {
@@ -1439,6 +1456,8 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
             newPackagePrice = Double.valueOf(packageModel.getPrice()) - Double.valueOf(packageModel.getOfferPercent()) * Double.valueOf(packageModel.getPrice()) / 100;
 
             tvOfferPrice.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", newPackagePrice)) + " " + getResources().getString(R.string.rather_than));
+        } else {
+            newPackagePrice = null;
         }
         priceTitle.setText(getResources().getString(R.string.choosen_package));
 
