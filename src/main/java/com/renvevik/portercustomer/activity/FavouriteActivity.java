@@ -64,8 +64,8 @@ import org.json.JSONObject;
 public class FavouriteActivity extends AppCompatActivity {
 
     /**
-     * Set to the instance most recently created in onCreate; being static, it outlives that
-     * instance's own lifecycle.
+     * Set to the instance most recently created in onCreate and cleared when that instance is
+     * destroyed.
      */
     public static Activity favouriteActivity;
 
@@ -217,6 +217,8 @@ public class FavouriteActivity extends AppCompatActivity {
         cartList = new ArrayList<>();
 
         if (db.getFavCount() > 0) {
+            llNoProduct.setVisibility(View.GONE);
+            internetBody.setVisibility(View.GONE);
             loadingAVI.smoothToShow();
             loadingAVI.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
@@ -251,6 +253,15 @@ public class FavouriteActivity extends AppCompatActivity {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (favouriteActivity == this) {
+            favouriteActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only a "size" extra of exactly 1 switches to the empty panel; a missing extra reads as 0 and
      * other values leave the screen as it is.
@@ -273,11 +284,15 @@ public class FavouriteActivity extends AppCompatActivity {
      * callback starts the detail request once the tax list is filled.
      */
     void initVolleyCallback(String productId) {
+        final List<ProductModel> loadList = cartProductList;
         mResultProductListCallback = new IResult() {
             @Override
             public void notifySuccess(String requester, String response) {
                 Log.d(TAG, "Volley requester " + requester);
                 Log.d("favList", "Volley JSON post fav >> " + response);
+                if (loadList != cartProductList) {
+                    return;
+                }
                 try {
                     // The response is treated as a JSON array; a parse failure here, or in any
                     // unguarded get call below, jumps to the outer catch and skips the rest of the
@@ -559,11 +574,10 @@ public class FavouriteActivity extends AppCompatActivity {
 
 
                                                     }
-                                                    // The running sum is added at every entry, not once
-                                                    // per package; in the example above totalInventory
-                                                    // gains 3 and then 7, so 10 in all.
-                                                    totalInventory = totalInventory + packageInventory;
                                                 }
+                                                // The final running sum is added once per package;
+                                                // in the example above totalInventory gains 7.
+                                                totalInventory = totalInventory + packageInventory;
 
 
                                             }
@@ -614,7 +628,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
                         } else {
                             // the product no longer exists, so it is removed from the favourites
-                            db.deleteSingleProduct(productId);
+                            db.deleteSingleFavouriteProduct(productId);
                             loadingAVI.setVisibility(View.GONE);
                             loadingAVI.smoothToHide();
                         }
@@ -688,6 +702,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
         // The taxes request comes first so that taxesList is filled before the detail request for
         // this id is sent.
+        final IResult productListCallback = mResultProductListCallback;
         mResultTaxesCallback = new IResult() {
             @Override
             public void notifySuccess(String requester, String response) {
@@ -705,9 +720,9 @@ public class FavouriteActivity extends AppCompatActivity {
                         taxesList.put(taxId, taxValue);
 
                     }
-                    // The detail request is sent only after the taxes are parsed, and it reads
-                    // mResultProductListCallback as the field holds it when this response arrives.
-                    productListApi = new Api(mResultProductListCallback, FavouriteActivity.this);
+                    // The detail request is sent only after the taxes are parsed, and it uses the
+                    // detail callback built for this same product id.
+                    productListApi = new Api(productListCallback, FavouriteActivity.this);
                     productListApi.productListByID("GET", UrlBuilder.getProductDetailsByIdUrl(Integer.valueOf(productId)));
                 } catch (JSONException e) {
                     e.printStackTrace();

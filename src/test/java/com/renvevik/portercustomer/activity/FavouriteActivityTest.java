@@ -4,6 +4,7 @@ import static com.renvevik.portercustomer.activity.ProductScreens.item;
 import static com.renvevik.portercustomer.activity.ProductScreens.openFavourites;
 import static com.renvevik.portercustomer.activity.ProductScreens.savedFavourites;
 import static com.renvevik.portercustomer.activity.ProductScreens.tap;
+import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -50,5 +51,15 @@ public class FavouriteActivityTest {
         tap(item(list, 0).findViewById(R.id.iv_delete_fav));
         assertEquals(0, db.getFavCount());
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.ll_no_product).getVisibility());
+    }
+
+    @Test
+    public void aFavouriteTheShopNoLongerHasIsForgottenAndTheOthersKept() {
+        DatabaseHandler db = ProductScreens.startApp();
+        savedFavourites(db, "999", "1");
+        openFavourites(1);
+
+        idleUntil("the missing product forgotten", () -> db.getFavCount() == 1);
+        assertEquals(1, db.getProductFavouriteById(1).size());
     }
 }
