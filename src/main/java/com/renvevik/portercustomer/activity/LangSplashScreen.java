@@ -93,8 +93,10 @@ public class LangSplashScreen extends AppCompatActivity {
             Toast.makeText(this, "English", Toast.LENGTH_SHORT).show();
         else if (Locale.FRENCH.equals(newConfig.locale))
             Toast.makeText(this, "French", Toast.LENGTH_SHORT).show();
-        else
+        else if ("ar".equals(newConfig.locale.getLanguage()))
             Toast.makeText(this, "Arabic", Toast.LENGTH_SHORT).show();
+        else
+            Toast.makeText(this, newConfig.locale.getDisplayLanguage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
