@@ -422,6 +422,7 @@ public class LoginActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        accessTokenTracker.stopTracking();
         googleSignOut();
         super.onDestroy();
     }
@@ -453,7 +454,7 @@ public class LoginActivity extends Activity {
             social_login_tv.setText("أو الدخول باستخدام");
             social_login_access_failed.setText("لا تستطيع الدخول بحسابك السابق؟");
         }else {
-            layout_cannot_access.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            layout_cannot_access.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             social_login_tv.setText("OR LOGIN BY");
             social_login_access_failed.setText("Can't login to your account?");
         }
@@ -751,7 +752,7 @@ public class LoginActivity extends Activity {
                 Log.d(TAG, "Volley JSON post" + response);
                 Log.d("userexist","response : " + response);
                 //login in sucsess
-                UserController.saveEmailKey(etLoginEmail.getText().toString());
+                UserController.saveEmailKey(email != null ? email : etLoginEmail.getText().toString());
                 try {
                     JSONObject res = new JSONObject(response);
                     Log.d("userexist", "access token received : " + !res.getString("access_token").isEmpty());
@@ -915,6 +916,10 @@ public class LoginActivity extends Activity {
                     overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_right);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rlBody.setVisibility(View.VISIBLE);
+                    loadingAVI.setVisibility(View.GONE);
+                    loadingAVI.smoothToHide();
+                    Toast.makeText(LoginActivity.this, "Failed to load profile. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
