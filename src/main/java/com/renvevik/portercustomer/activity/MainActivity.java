@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
         mAdapter = new MainActivityRecAdapter(orderList, this);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
     }
 
     /**
