@@ -96,18 +96,19 @@ public class MapDetailsActivity extends AppCompatActivity implements OnMapReadyC
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View statusDialog = getLayoutInflater().inflate(R.layout.dialog_trip_status, null);
         Button btnEndTrip = statusDialog.findViewById(R.id.btn_dialog_status_trip_end);
+        builder.setView(statusDialog);
+        final AlertDialog statDialog = builder.create();
         btnEndTrip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // finish closes the activity right after, so the reset only matters while the
                 // activity is still on screen.
                 buttonCheck = "start";
+                statDialog.dismiss();
                 finish();
 
             }
         });
-        builder.setView(statusDialog);
-        AlertDialog statDialog = builder.create();
         // The animation style is set on the created dialog's window before show, so it applies
         // when the dialog appears.
         statDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
