@@ -55,8 +55,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     ImageView ivFilterBack,iv_home,iv_searchAction;
     String intentFrom;
     /**
-     * Holds the instance most recently created, assigned in onCreate, so other code can reach this
-     * activity statically.
+     * Holds the instance most recently created, assigned in onCreate and cleared in onDestroy, so
+     * other code can reach this activity statically.
      */
     public static Activity orderHistoryActivity;
     @BindView(R.id.loading_avi)
@@ -109,12 +109,9 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                       // be null.
                       initVolleyCallback();
                       orderHistoryDeleteProductApi = new Api(mResultDeleteProductFromOrderCallback,OrderHistoryActivity.this);
+                      // Kept so the success callback can reopen the parent order's details.
+                      deleteMainOrderId = MainOrderId;
                       orderHistoryDeleteProductApi.deleteProductFromOrder("Post", UserController.getTokenKey(),productId);
-                      // Reopens the parent order's details at once, with an empty status and
-                      // comment and status 0, rather than waiting for the delete result.
-                      getSupportFragmentManager().beginTransaction().replace(R.id.container_order,
-                              MyOrderDetailsFragment.newInstance(MainOrderId,"","",0)
-                              , "MyOrderDetailsFragment").addToBackStack(null).commitAllowingStateLoss();
               }
 
               }
@@ -123,6 +120,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
 
     IResult mResultDeleteProductFromOrderCallback = null;
     Api orderHistoryDeleteProductApi;
+    String deleteMainOrderId;
     /**
      * Creates the delete callback. Both outcomes show the container again and hide the spinner
      * before any toast.
@@ -139,6 +137,11 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 body.setVisibility(View.VISIBLE);
                 loadingAVI.setVisibility(View.GONE);
                 loadingAVI.smoothToHide();
+                // Reopens the parent order's details, with an empty status and comment and
+                // status 0, once the delete has succeeded.
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_order,
+                        MyOrderDetailsFragment.newInstance(deleteMainOrderId,"","",0)
+                        , "MyOrderDetailsFragment").addToBackStack(null).commitAllowingStateLoss();
             }
 
             @Override
@@ -253,6 +256,15 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
         // This works only inside this process.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("my-order-fragment"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (orderHistoryActivity == this) {
+            orderHistoryActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

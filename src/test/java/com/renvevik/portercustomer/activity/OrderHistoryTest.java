@@ -49,7 +49,7 @@ public class OrderHistoryTest {
 
     private OrderHistoryActivity activity;
 
-    /** The app never unregisters the screen's receiver; one test's screen must not answer the next test's broadcasts. */
+    /** The screen unregisters its receiver only when destroyed, which these tests don't do; one test's screen must not answer the next test's broadcasts. */
     @After
     public void forgetTheScreen() {
         if (activity != null) {
