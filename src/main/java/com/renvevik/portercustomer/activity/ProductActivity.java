@@ -464,7 +464,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
 
                         Double discount = Double.valueOf(price) * Double.valueOf(offerPercentage) / 100;
                         Double new_price = Double.valueOf(price) - discount;
-                        mProductModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice)));
+                        mProductModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice != null ? newPackagePrice : new_price)));
 
                     }
                     mProductModel.setTaxId(taxId);
@@ -893,7 +893,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
         mFirebaseAnalytics.logEvent(TAG, bundle);
         //***********text title length**********
         int titleLength = name.length();
-        if (titleLength > 14) {
+        if (titleLength > 14 && titleLength <= 20) {
             tvTitle.setText(name);
         } else if (titleLength > 20) {
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
@@ -982,6 +982,9 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cBody.setVisibility(View.VISIBLE);
+                    loadingAVI.smoothToHide();
+                    loadingAVI.setVisibility(View.GONE);
                 }
 
             }
@@ -1268,7 +1271,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
         builder = new Uri.Builder()
                 .scheme(url1.getProtocol())
                 .authority(url1.getAuthority())
-                .appendPath(url1.getPath());
+                .encodedPath(url1.getPath());
 
         return builder.build();
 
@@ -1323,7 +1326,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
 
                 Double discount = Double.valueOf(price) * Double.valueOf(offerPercentage) / 100;
                 Double new_price = Double.valueOf(price) - discount;
-                mProductModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice)));
+                mProductModel.setPrice(HelperMethods.convertToEnglishDigits(String.valueOf(newPackagePrice != null ? newPackagePrice : new_price)));
                 Log.d("calculateBasket", "in if" + new_price);
             }
             if (tax_value == null || tax_value.isEmpty()) {
@@ -1363,6 +1366,17 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
         onBackDataChanged();
         updateBasketIcon();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        if (productDetails == this) {
+            productDetails = null;
+        }
+        super.onDestroy();
     }
 
     public void updateBasketIcon() {
@@ -1437,6 +1451,8 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
 
              newPackagePrice = (Double.valueOf(item.getPrice())) - ( Double.valueOf(item.getOfferPercent()) * Double.valueOf(item.getPrice())/100);
              tvOfferPrice.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", Double.valueOf(newPackagePrice)) + " " + getResources().getString(R.string.sr)));
+         } else {
+             newPackagePrice = null;
          }
           priceTitle.setText(getResources().getString(R.string.choosen_package));
 
