@@ -195,6 +195,14 @@ public class ProfileActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (profileActivity == this) {
+			profileActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
