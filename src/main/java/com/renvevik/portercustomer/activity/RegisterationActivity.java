@@ -366,6 +366,9 @@ public class RegisterationActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    body.setVisibility(View.VISIBLE);
+                    loadingAVI.setVisibility(View.GONE);
+                    loadingAVI.smoothToHide();
                 }
 
             }
