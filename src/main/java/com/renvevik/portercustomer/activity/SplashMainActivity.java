@@ -134,6 +134,14 @@ public class SplashMainActivity extends AppCompatActivity {
         productionStateApi.getProductionState("GET");
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (handler != null) {
+            handler.removeCallbacks(periodicUpdate);
+        }
+    }
+
     private void checkInstalledAppVersion() {
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
@@ -165,7 +173,7 @@ public class SplashMainActivity extends AppCompatActivity {
             finish();
         }
         if(result != null && !result.isEmpty() ) {
-            if (Float.valueOf(mInstalledAppVersion) < Float.valueOf(result)) {
+            if (isVersionLower(mInstalledAppVersion, result)) {
                 Log.d(TAG, "Application is out date");
                 try {
                     startActivity(new Intent(this,UpdateActivity.class));
@@ -181,8 +189,28 @@ public class SplashMainActivity extends AppCompatActivity {
                 mMoveToNextActivityThread.start();
 
             }
+        } else {
+            mMoveToNextActivityThread.start();
         }
         Log.d("update", "Current version " + mInstalledAppVersion + "playstore version " + result);
+    }
+
+    private static boolean isVersionLower(String installed, String store) {
+        String[] a = installed.split("\\.");
+        String[] b = store.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? versionPart(a[i]) : 0;
+            int y = i < b.length ? versionPart(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
+    private static int versionPart(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
 
@@ -259,12 +287,10 @@ public class SplashMainActivity extends AppCompatActivity {
 
                 Log.d("Exceptall", "IO");
 
-                ComparePlayStoreVersionWithInstalledVersion();
-
             }
 
 
-            return newVersion;
+            return newVersion != null ? newVersion : "";
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.single())
@@ -297,9 +323,6 @@ public class SplashMainActivity extends AppCompatActivity {
                             // switch to the production host
                             Constants.IP_ADDRESS = "app.example";
 
-                            checkInstalledAppVersion();
-                            ComparePlayStoreVersionWithInstalledVersion();
-
                             mMoveToNextActivityThread = new Thread() {
                                 @Override
                                 public void run() {
@@ -307,6 +330,9 @@ public class SplashMainActivity extends AppCompatActivity {
                                     finish();
                                 }
                             };
+
+                            checkInstalledAppVersion();
+                            ComparePlayStoreVersionWithInstalledVersion();
                         } else {
                             // switch to the development host
                             Constants.IP_ADDRESS = "dev.app.example";
@@ -457,10 +483,11 @@ public class SplashMainActivity extends AppCompatActivity {
 
                     try {
                         if (db.getAllNotifications().size() > 0) {
-                            for (int i = 0; i < db.getAllNotifications().size(); i++) {
-                                Notification notification = db.getAllNotifications().get(i);
-                                Log.d("noteDel", String.valueOf(db.getAllNotifications().size()));
-                                Log.d("noteDel", String.valueOf(db.getAllNotifications().get(i).getId()));
+                            List<Notification> storedNotifications = db.getAllNotifications();
+                            for (int i = 0; i < storedNotifications.size(); i++) {
+                                Notification notification = storedNotifications.get(i);
+                                Log.d("noteDel", String.valueOf(storedNotifications.size()));
+                                Log.d("noteDel", String.valueOf(storedNotifications.get(i).getId()));
                                 boolean flag = false;
                                 for (int j = 0; j < listTemp.size(); j++) {
                                     Log.d("noteDel", " second arr " + listTemp.get(j).getId());
