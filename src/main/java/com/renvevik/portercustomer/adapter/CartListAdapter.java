@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.renvevik.portercustomer.utils.HelperMethods.convertToEnglishDigits;
@@ -41,7 +43,7 @@ import static com.renvevik.portercustomer.utils.HelperMethods.convertToEnglishDi
 public class CartListAdapter extends BaseAdapter implements View.OnClickListener {
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     private List<ProductModel> orderList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     DatabaseHandler db;
     CardView cvMainRow;
@@ -59,6 +61,8 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
     LinearLayout llOption, llOfferLable;
     double totalPrice = 0.0d, totalTax = 0.0d;
     Typeface t1;
+    float priceTextSize;
+    private final HashSet<String> countedIds = new HashSet<>();
 
     public CartListAdapter(List<ProductModel> orderList, HashMap<Integer, String> taxesList, HashMap<String, Integer> campainLimitArray, HashMap<String, OptionsCartModel> optionsList, Context context) {
         this.orderList = orderList;
@@ -73,7 +77,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public int getCount() {
         if (orderList.size() <= 0)
-            return 1;
+            return 0;
         return orderList.size();
     }
 
@@ -93,26 +97,12 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_list_cart, null);
-
-            ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
-            ivModelImg = (ImageView) convertView.findViewById(R.id.iv_cart_img);
-            cvMainRow = (CardView) convertView.findViewById(R.id.card_view_cart);
-            tvProductName = (TextView) convertView.findViewById(R.id.tv_cart_product_name);
-            tvProductPrice = (TextView) convertView.findViewById(R.id.tv_cart_product_price);
-            tvProductTax = (TextView) convertView.findViewById(R.id.tv_cart_product_price_tax);
-            tvProducTotal = (TextView) convertView.findViewById(R.id.tv_cart_product_price_total);
-            tvProducTotalOffer = (TextView) convertView.findViewById(R.id.tv_cart_product_price_offer_total);
-            tvCartProductOption = (TextView) convertView.findViewById(R.id.tv_cart_product_option);
-            tvProductQuantity = (TextView) convertView.findViewById(R.id.tv_cart_details_quantity);
-            tvProductQuantityLable = (TextView) convertView.findViewById(R.id.tv_quantity_lable);
-            tvProductSupliers = (TextView) convertView.findViewById(R.id.tv_cart_product_supliers);
-            btnPluss = (Button) convertView.findViewById(R.id.btn_cart_details_plus);
-            btnMinus = (Button) convertView.findViewById(R.id.btn_cart_details_minus);
-            llOption = (LinearLayout) convertView.findViewById(R.id.ll_option);
-            llOfferLable = (LinearLayout) convertView.findViewById(R.id.ll_offer_lable);
+            priceTextSize = ((TextView) convertView.findViewById(R.id.tv_cart_product_price)).getTextSize();
             db = new DatabaseHandler(context);
 
         }
+        final View rowView = convertView;
+        bindRowViews(rowView);
 
         if (UserController.getLanguageKey().equals("ar")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -147,6 +137,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
         if (optionsList.size() > 0) {
             if (optionsList.containsKey(productModel.getId())) {
                 tvCartProductOption.setText(String.valueOf(optionsList.get(productModel.getId()).getOption_name()));
+                llOption.setVisibility(View.VISIBLE);
             } else
                 llOption.setVisibility(View.GONE);
 
@@ -161,6 +152,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
 
         tvProducTotal.setText(convertToEnglishDigits(String.valueOf(String.format("%.2f", (Double.valueOf(totalpriceForRow * Double.valueOf((tvProductQuantity.getText().toString()))))))));
         if (Double.valueOf(productModel.getPrice()) > 0) {
+            tvProductPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceTextSize);
             tvProductPrice.setText(convertToEnglishDigits(String.format("%.2f", (Double.valueOf(productModel.getPrice()) - Double.valueOf(productModel.getTaxValue())))));
         } else {
             tvProductPrice.setTextSize(10);
@@ -272,6 +264,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 delete = 0;
+                bindRowViews(rowView);
                 ProductModel productModel = (ProductModel) orderList.get(position);
 
                 db = new DatabaseHandler(context);
@@ -451,6 +444,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 delete = 0;
+                bindRowViews(rowView);
                 quantity = Integer.valueOf(tvProductQuantity.getText().toString());
                 if (quantity == 1) {
                     tvProductQuantity.setText(String.valueOf(quantity));
@@ -592,6 +586,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
                 builder.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        bindRowViews(rowView);
                         double totalpriceForRow;
                         if (productModel.getPurchasesLimits() > 0) {
                             if (campainLimitArray.get(String.valueOf(productModel.getId())) != null) {
@@ -634,7 +629,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
 
                         db.deleteSingleProduct(productModel.getId());
 
-                        totalTax = Double.valueOf(totalTax) - Double.valueOf(taxForProductRow);
+                        totalTax = Double.valueOf(totalTax) - Double.valueOf(tvProductQuantity.getText().toString()) * Double.valueOf(taxForProductRow);
                         Log.d("qqqqqqqq", tvProductQuantity.getText().toString() + "  " + productModel.getPrice().toString() + "  " + String.valueOf(totalPrice));
 
 
@@ -670,6 +665,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
                 builder.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        bindRowViews(rowView);
                         double totalpriceForRow;
                         if (productModel.getPurchasesLimits() > 0) {
                             if (campainLimitArray.get(String.valueOf(productModel.getId())) != null) {
@@ -712,7 +708,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
 
                         db.deleteSingleProduct(productModel.getId());
 
-                        totalTax = Double.valueOf(totalTax) - Double.valueOf(taxForProductRow);
+                        totalTax = Double.valueOf(totalTax) - Double.valueOf(tvProductQuantity.getText().toString()) * Double.valueOf(taxForProductRow);
                         Log.d("qqqqqqqq", tvProductQuantity.getText().toString() + "  " + productModel.getPrice().toString() + "  " + String.valueOf(totalPrice));
 
 
@@ -738,7 +734,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
         });
 
 
-        if (delete == 0) {
+        if (delete == 0 && countedIds.add(String.valueOf(productModel.getId()))) {
 
             double totalpriceForRow2;
             if (productModel.getPurchasesLimits() > 0) {
@@ -784,6 +780,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
 
             double taxPercent2 = Double.valueOf(taxesList.get(Integer.valueOf(productModel.getTaxId())));
             double priceOfTotal2 = (Double.valueOf(productModel.getPrice()));
+            totalTax = Double.valueOf(totalTax) + Double.valueOf(tvProductQuantity.getText().toString()) * taxPercent2 * priceOfTotal2 / 100;
 
             Intent orderIntent = new Intent("custom-message");
             Log.d("prrrrceeeee", String.valueOf(totalPrice));
@@ -819,13 +816,32 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
 
+    private void bindRowViews(View convertView) {
+        ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
+        ivModelImg = (ImageView) convertView.findViewById(R.id.iv_cart_img);
+        cvMainRow = (CardView) convertView.findViewById(R.id.card_view_cart);
+        tvProductName = (TextView) convertView.findViewById(R.id.tv_cart_product_name);
+        tvProductPrice = (TextView) convertView.findViewById(R.id.tv_cart_product_price);
+        tvProductTax = (TextView) convertView.findViewById(R.id.tv_cart_product_price_tax);
+        tvProducTotal = (TextView) convertView.findViewById(R.id.tv_cart_product_price_total);
+        tvProducTotalOffer = (TextView) convertView.findViewById(R.id.tv_cart_product_price_offer_total);
+        tvCartProductOption = (TextView) convertView.findViewById(R.id.tv_cart_product_option);
+        tvProductQuantity = (TextView) convertView.findViewById(R.id.tv_cart_details_quantity);
+        tvProductQuantityLable = (TextView) convertView.findViewById(R.id.tv_quantity_lable);
+        tvProductSupliers = (TextView) convertView.findViewById(R.id.tv_cart_product_supliers);
+        btnPluss = (Button) convertView.findViewById(R.id.btn_cart_details_plus);
+        btnMinus = (Button) convertView.findViewById(R.id.btn_cart_details_minus);
+        llOption = (LinearLayout) convertView.findViewById(R.id.ll_option);
+        llOfferLable = (LinearLayout) convertView.findViewById(R.id.ll_offer_lable);
+    }
+
     public void removeItem(int position) {
         delete = 1;
-        orderList.remove(position);
+        ProductModel removed = orderList.remove(position);
         //notify the data set changed
         this.notifyDataSetChanged();
 
-        checkOutlist.clear();
+        checkOutlist.remove(removed.getId().toString());
 
         if (orderList.size() == 0) {
             Intent orderIntent = new Intent("custom-message");
