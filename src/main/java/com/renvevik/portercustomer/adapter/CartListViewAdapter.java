@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 public class CartListViewAdapter extends ArrayAdapter<String> {
@@ -55,6 +56,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
     LinearLayout llOption, llOfferLable;
     double totalPrice = 0;
     double totalTax = 0;
+    HashSet<String> countedRows = new HashSet<>();
 
     public CartListViewAdapter(List<ProductModel> orderList, HashMap<Integer, String> taxesList, HashMap<String, Integer> campainLimitArray, HashMap<String, OptionsCartModel> optionsList, Context context) {
         super(context, R.layout.row_list_cart);
@@ -64,6 +66,11 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
         this.campainLimitArray = campainLimitArray;
         this.optionsList = optionsList;
         this.db = new DatabaseHandler(context);
+    }
+
+    @Override
+    public int getCount() {
+        return orderList.size();
     }
 
 
@@ -90,6 +97,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
         btnMinus = rowView.findViewById(R.id.btn_cart_details_minus);
         llOption = rowView.findViewById(R.id.ll_option);
         llOfferLable = rowView.findViewById(R.id.ll_offer_lable);
+        final TextView tvProductQuantity = this.tvProductQuantity, tvProducTotal = this.tvProducTotal, tvProducTotalOffer = this.tvProducTotalOffer;
         db = new DatabaseHandler(context);
         if (UserController.getLanguageKey().equals("ar")) {
 
@@ -125,9 +133,10 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
 
         //--------------show option if found --------------------------------------------------------------
         if (optionsList.size() > 0) {
-            if (optionsList.containsKey(productModel.getId()))
+            if (optionsList.containsKey(productModel.getId())) {
+                llOption.setVisibility(View.VISIBLE);
                 tvCartProductOption.setText(String.valueOf(optionsList.get(productModel.getId()).getOption_name()));
-            else
+            } else
                 llOption.setVisibility(View.GONE);
         } else
             llOption.setVisibility(View.GONE);
@@ -526,7 +535,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
                         final double taxForProductRow = (Double.valueOf(productModel.getPrice()) * Double.valueOf(taxpercent)) / 100;
                         final double totalpriceForRow = Double.valueOf(productModel.getPrice());
                         db.deleteSingleProduct(productModel.getId());
-                        totalTax = totalTax - taxForProductRow;
+                        totalTax = totalTax - (Double.valueOf(tvProductQuantity.getText().toString()) * taxForProductRow);
                         Log.d("qqqqqqqq", tvProductQuantity.getText().toString() + "  " + productModel.getPrice().toString() + "  " + String.valueOf(totalPrice));
                         delete = 1;
                         removeItem(position);
@@ -582,7 +591,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
                         final double taxForProductRow = (Double.valueOf(productModel.getPrice()) * Double.valueOf(taxpercent)) / 100;
                         final double totalpriceForRow = Double.valueOf(productModel.getPrice());
                         db.deleteSingleProduct(productModel.getId());
-                        totalTax = totalTax - taxForProductRow;
+                        totalTax = totalTax - (Double.valueOf(tvProductQuantity.getText().toString()) * taxForProductRow);
                         Log.d("qqqqqqqq", tvProductQuantity.getText().toString() + "  " + productModel.getPrice().toString() + "  " + String.valueOf(totalPrice));
                         delete = 1;
                         removeItem(position);
@@ -602,7 +611,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
         });
 
 
-        if (delete == 0) {
+        if (delete == 0 && countedRows.add(String.valueOf(productModel.getId()))) {
             if (productModel.getPurchasesLimits() > 0) {
                 if (campainLimitArray.get(String.valueOf(productModel.getId())) != null) {
                     if (campainLimitArray.get(String.valueOf(productModel.getId())) > 0) {
@@ -631,6 +640,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
                 totalPrice = totalPrice + (Double.valueOf(tvProductQuantity.getText().toString()) * priceRow);
                 Log.d("total-all", String.valueOf(totalPrice + "   " + delete));
             }
+            totalTax = totalTax + (Double.valueOf(tvProductQuantity.getText().toString()) * taxForProductRow);
             final double taxForRow = Double.valueOf(taxesList.get(Integer.valueOf(productModel.getTaxId())));
             final double singlePriceForOrder = Double.valueOf(productModel.getPrice());
             Intent intent = new Intent("custom-message");
@@ -649,7 +659,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
         check.setTax(String.valueOf(model.getTax()));
         check.setPrice(String.valueOf(model.getPrice()));
         check.setProductId(model.getId().toString());
-        check.setQuantity(tvProductQuantity.getText().toString());
+        check.setQuantity(String.valueOf(model.getQuantity()));
         check.setProductName(model.getName());
         check.setProductDetails(model.getDetails());
         checkOutlist.put(model.getId().toString(), check);
@@ -660,9 +670,9 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
 
     public void removeItem(int position) {
         delete = 1;
-        orderList.remove(position);
+        ProductModel removed = orderList.remove(position);
         notifyDataSetChanged();
-        checkOutlist.clear();
+        checkOutlist.remove(removed.getId().toString());
         if (orderList.size() == 0) {
             Intent intent = new Intent("custom-message");
             intent.putExtra("price", totalPrice);
