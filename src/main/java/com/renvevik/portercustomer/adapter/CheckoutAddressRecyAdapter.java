@@ -60,6 +60,7 @@ public class CheckoutAddressRecyAdapter extends RecyclerView.Adapter<CheckoutAdd
             public void onClick(View v) {
                 Log.d("addresize", "clicked");
                 Intent intent = new Intent("change_address");
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("address_id", String.valueOf(model.getId()));
                 intent.putExtra("address_name", String.valueOf(model.getName()));
                 intent.putExtra("address_details", String.valueOf(model.getAddress()));
