@@ -26,11 +26,13 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
     Context context;
     ArrayList<ProductModel> itemsList = new ArrayList<>();
     HashMap<Integer, Integer> productOfferLimits = new HashMap<Integer, Integer>();
+    private HashMap<Integer, Integer> initialOfferLimits;
 
     public CheckoutProductsRecyAdapter(ArrayList<ProductModel> itemsList,  HashMap<Integer, Integer> productOfferLimits, Context context) {
         this.itemsList = itemsList;
         this.context = context;
         this.productOfferLimits= productOfferLimits;
+        this.initialOfferLimits = new HashMap<Integer, Integer>(productOfferLimits);
     }
 
     @Override
@@ -69,9 +71,12 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
         Double totalpriceDetect =Double.valueOf(0);
         Double offerprice =Double.valueOf(0);
         int currentLimit;
+        holder.tvPriceBeforeOffer.setVisibility(View.GONE);
+        holder.currencyTV.setVisibility(View.GONE);
+        holder.tvOfferLimitMsg.setVisibility(View.GONE);
 
         if (productOfferLimits.containsKey(Integer.valueOf(model.getId())) ){
-            currentLimit= productOfferLimits.get(Integer.valueOf(model.getId()));
+            currentLimit= remainingOfferLimit(position, Integer.valueOf(model.getId()));
             Double policypricenew= ( policypriceDouble*(100-Double.valueOf(offeredPercent)))/100;
             Log.d("offerpass","total "+ model.getName()+" not apply: "+String.valueOf(totalQuantityUnits)+" : "+String.valueOf(productOfferLimits.get(Integer.valueOf(model.getId()))));
             Log.d("offerpass","total "+ model.getName()+" not apply: "+ offeredPercent +" : "+String.valueOf(productOfferLimits.get(Integer.valueOf(model.getId()))));
@@ -120,6 +125,21 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
     @Override
     public int getItemCount() {
         return itemsList.size();
+    }
+
+    private int remainingOfferLimit(int position, int productId) {
+        if (!initialOfferLimits.containsKey(productId)) {
+            return productOfferLimits.get(productId);
+        }
+        int limit = initialOfferLimits.get(productId);
+        for (int i = 0; i < position; i++) {
+            ProductModel other = itemsList.get(i);
+            if (Integer.valueOf(other.getId()).intValue() == productId && limit != 0) {
+                int units = Integer.valueOf(other.getQuantity()) * ((PackageModel) other.getPackageModelArrayList().get(0)).getUnitCount();
+                limit = units > limit ? 0 : limit - units;
+            }
+        }
+        return limit;
     }
 
 
