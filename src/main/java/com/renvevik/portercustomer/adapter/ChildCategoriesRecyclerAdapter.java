@@ -101,7 +101,7 @@ public class ChildCategoriesRecyclerAdapter extends RecyclerView.Adapter<ChildCa
                         }
                         CategoryActivity.openedCategories.put(Integer.valueOf(parent_key.trim()), categories.getName());
 
-                    }catch (NullPointerException Ex){
+                    }catch (NullPointerException | NumberFormatException Ex){
                         Ex.printStackTrace();
                     }
                 }
