@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -65,6 +66,7 @@ public class FavRecyAdapter extends RecyclerView.Adapter<FavRecyAdapter.ViewHold
 
     public void remove(String item){
         int position = productList.indexOf(item);
+        if (position < 0) return;
         productList.remove(position);
         notifyItemRemoved(position);
     }
@@ -107,6 +109,7 @@ public class FavRecyAdapter extends RecyclerView.Adapter<FavRecyAdapter.ViewHold
         } else {
             holder.tvModelOfferPrice.setVisibility(View.GONE);
             holder.tvOfferBatch.setVisibility(View.GONE);
+            holder.tvModelPrice.setPaintFlags(holder.tvModelPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         //Handle out of stock product
@@ -121,6 +124,14 @@ public class FavRecyAdapter extends RecyclerView.Adapter<FavRecyAdapter.ViewHold
             holder.tvOfferBatch.setBackgroundColor(context.getResources().getColor(R.color.colorOutOfStockTransparent));
             holder.tvOfferBatch.setTextColor(context.getResources().getColor(R.color.colorTextOutOfStock));
             holder.tvOfferBatch.setText(context.getResources().getString(R.string.out_of_stock_msg_product));
+        } else {
+            holder.ivModelImg.setAlpha(255);
+            holder.tvModelName.setTextColor(holder.nameColors);
+            holder.tvModelPrice.setTextColor(holder.priceColors);
+            holder.tvModelDescr.setTextColor(holder.descrColors);
+            holder.tvModelOfferPrice.setTextColor(holder.offerPriceColors);
+            holder.view.setBackgroundDrawable(holder.viewBackground.newDrawable());
+            holder.tvOfferBatch.setText(holder.offerBatchText);
         }
 
         Glide.with(context)
@@ -167,7 +178,6 @@ public class FavRecyAdapter extends RecyclerView.Adapter<FavRecyAdapter.ViewHold
 
                 }
                 else{
-                    checkAndRequestPermissions();
                     Toast.makeText(activity, "You must Allow the permission.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -265,6 +275,9 @@ public class FavRecyAdapter extends RecyclerView.Adapter<FavRecyAdapter.ViewHold
         LinearLayout llDetails;
         View view;
         RatingBar ratingBar;
+        ColorStateList nameColors, priceColors, descrColors, offerPriceColors;
+        Drawable.ConstantState viewBackground;
+        CharSequence offerBatchText;
 
         public ViewHolder(View v) {
             super(v);
@@ -285,6 +298,13 @@ public class FavRecyAdapter extends RecyclerView.Adapter<FavRecyAdapter.ViewHold
 
 
             view = v.findViewById(R.id.view);
+
+            nameColors = tvModelName.getTextColors();
+            priceColors = tvModelPrice.getTextColors();
+            descrColors = tvModelDescr.getTextColors();
+            offerPriceColors = tvModelOfferPrice.getTextColors();
+            viewBackground = view.getBackground().getConstantState();
+            offerBatchText = tvOfferBatch.getText();
 
         }
     }
