@@ -53,7 +53,7 @@ public class FilterRecyclerAdapter extends RecyclerView.Adapter implements Filte
 
         Filter item = itemsList.get(position);
 
-        if (item.getKey().equals(Constants.selected_sort)){
+        if (!isMultiSelectionEnabled && item.getKey().equals(Constants.selected_sort)){
 
             Log.d("packages","id selected : "+String.valueOf(Constants.packageID));
             item.setSelected(true);
