@@ -3,6 +3,7 @@ package com.renvevik.portercustomer.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -69,6 +70,7 @@ public class HomeActivityRecyAdpater extends RecyclerView.Adapter<HomeActivityRe
 
     public void remove(String item) {
         int position = productList.indexOf(item);
+        if (position < 0) return;
         productList.remove(position);
         notifyItemRemoved(position);
     }
@@ -165,8 +167,16 @@ public class HomeActivityRecyAdpater extends RecyclerView.Adapter<HomeActivityRe
         }else {
             holder.tvModelOfferPrice.setVisibility(View.GONE);
             holder.tvOfferBatch.setVisibility(View.GONE);
-            holder.tvModelPrice.setPaintFlags(0);
+            holder.tvModelPrice.setPaintFlags(holder.tvModelPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
+
+        holder.ivModelImg.setAlpha(255);
+        holder.tvModelName.setTextColor(holder.defaultNameColors);
+        holder.tvModelPrice.setTextColor(holder.defaultPriceColors);
+        holder.tvModelDescr.setTextColor(holder.defaultDescrColors);
+        holder.tvModelOfferPrice.setTextColor(holder.defaultOfferPriceColors);
+        holder.view.setBackgroundDrawable(holder.defaultViewBackground != null ? holder.defaultViewBackground.newDrawable() : null);
+        holder.tvOfferBatch.setText(holder.defaultOfferBatchText);
 
         //out of stock
         if(model.getInventory() != null){
@@ -251,8 +261,8 @@ public class HomeActivityRecyAdpater extends RecyclerView.Adapter<HomeActivityRe
                 Constants.packageID=model.getPackage_id();
                 Log.d("quantity", String.valueOf(model.getQuantity()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_right);
                 context.startActivity(intent);
+                activity.overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_right);
 
             }
         });
@@ -285,6 +295,9 @@ public class HomeActivityRecyAdpater extends RecyclerView.Adapter<HomeActivityRe
         ConstraintLayout llDetailsConstraint;
         RatingBar ratingBar;
         View view;
+        ColorStateList defaultNameColors, defaultPriceColors, defaultDescrColors, defaultOfferPriceColors;
+        Drawable.ConstantState defaultViewBackground;
+        CharSequence defaultOfferBatchText;
 
 
         public ViewHolder(View itemView) {
@@ -299,6 +312,12 @@ public class HomeActivityRecyAdpater extends RecyclerView.Adapter<HomeActivityRe
             llDetailsConstraint = (ConstraintLayout) itemView.findViewById(R.id.llDetailsConstraint);
             ratingBar =  (RatingBar) itemView.findViewById(R.id.MyRating);
             view = itemView.findViewById(R.id.view);
+            defaultNameColors = tvModelName.getTextColors();
+            defaultPriceColors = tvModelPrice.getTextColors();
+            defaultDescrColors = tvModelDescr.getTextColors();
+            defaultOfferPriceColors = tvModelOfferPrice.getTextColors();
+            defaultViewBackground = view.getBackground() != null ? view.getBackground().getConstantState() : null;
+            defaultOfferBatchText = tvOfferBatch.getText();
         }
 
 
