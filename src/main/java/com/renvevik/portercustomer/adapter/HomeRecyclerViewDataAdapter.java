@@ -49,7 +49,7 @@ public class HomeRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerVi
     Runnable runnable = new Runnable() { /* the runnable that flips the images periodically */
         @Override
         public void run() {
-            if(headerPagerAdapter.getCount() == page) {
+            if(headerPagerAdapter.getCount() - 1 <= page) {
                  page = 0;
             } else {
                 page++;
@@ -72,19 +72,19 @@ public class HomeRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerVi
         View v;
         switch (viewType) {
             case 1: // header banner
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_header_item, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_header_item, parent, false);
                 HeaderHolder header = new HeaderHolder(v);
                 return header;
             case 2: // best offers
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_vertical_item, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_vertical_item, parent, false);
                 ItemRowHolder itemRowHolder = new ItemRowHolder(v);
                 return itemRowHolder;
             case 3: // categories list
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_vertical_item, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_vertical_item, parent, false);
                 ItemRowHolder cat_list = new ItemRowHolder(v);
                 return cat_list;
             case 4: // products
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_vertical_item, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_vertical_item, parent, false);
                 ItemRowHolder vPro = new ItemRowHolder(v);
                 return vPro;
         }
@@ -307,6 +307,7 @@ public class HomeRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     private int savingHorizontalScrolling(final RecyclerView recyclerView, final LinearLayoutManager linearLayoutManager, final int key, final GridLayoutManager gridLayoutManager) {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
