@@ -39,6 +39,9 @@ public class MainActivityRecAdapter extends RecyclerView.Adapter<MainActivityRec
 
     public void remove(String item) {
         int position = orderList.indexOf(item);
+        if (position < 0) {
+            return;
+        }
         orderList.remove(position);
         notifyItemRemoved(position);
     }
@@ -77,7 +80,6 @@ public class MainActivityRecAdapter extends RecyclerView.Adapter<MainActivityRec
                     context.startActivity(intent);
                     mActivity.overridePendingTransition(R.anim.enter_from_left, R.anim.enter_from_right);
                 } else {
-                    checkAndRequestPermissions();
                     Toast.makeText(mActivity, "You must Allow the permission.", Toast.LENGTH_SHORT).show();
                 }
 
