@@ -48,8 +48,8 @@ public class NavMenuAdapter extends ExpandableRecyclerViewAdapter<TitleViewHolde
     @Override
     public void onBindChildViewHolder(SubTitleViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         final ExpandableCategory expandableCategory = (ExpandableCategory) group.getItems().get(childIndex);
-        // The sub menu list is set up only once, on the first child
-        if (childIndex==0 && Constants.NAV_CHILDS==0){
+        // The sub menu list is set up on the first child
+        if (childIndex==0){
             holder.setSubMenuRecyclerView(expandableCategories, mContext);
             Constants.NAV_CHILDS=1;
         }
