@@ -65,6 +65,7 @@ public class OfferProductsRecyAdapter extends RecyclerView.Adapter<OfferProducts
 
     public void remove(String item) {
         int position = productList.indexOf(item);
+        if (position < 0) return;
         productList.remove(position);
         notifyItemRemoved(position);
     }
@@ -166,7 +167,7 @@ public class OfferProductsRecyAdapter extends RecyclerView.Adapter<OfferProducts
         } else {
             holder.tvModelOfferPrice.setVisibility(View.GONE);
             holder.tvOfferBatch.setVisibility(View.GONE);
-            holder.tvModelPrice.setPaintFlags(0);
+            holder.tvModelPrice.setPaintFlags(holder.tvModelPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
 
@@ -239,9 +240,9 @@ public class OfferProductsRecyAdapter extends RecyclerView.Adapter<OfferProducts
                 Constants.packageID = model.getPackage_id();
                 Log.d("quantity", String.valueOf(model.getQuantity()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
                 activity.overridePendingTransition(R.anim.enter_from_left,
                         R.anim.exit_out_right);
-                context.startActivity(intent);
 
             }
         });
