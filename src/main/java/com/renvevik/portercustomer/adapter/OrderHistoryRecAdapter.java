@@ -85,6 +85,7 @@ public class OrderHistoryRecAdapter extends RecyclerView.Adapter<OrderHistoryRec
         holder.tvProductTax.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", Double.valueOf(categories.getTaxValue()))));
         holder.tvProductPrice.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", Double.valueOf(categories.getPrice()))));
         holder.tvProducTotal.setText(HelperMethods.convertToEnglishDigits(String.format("%.2f", Double.valueOf(totalPrice))));
+        holder.ivDelateProduct.setVisibility(View.VISIBLE);
         if (itemsList.size() == 1) {
             holder.ivDelateProduct.setVisibility(View.GONE);
         }
