@@ -50,6 +50,8 @@ public class PackagesRecyclerAdapter extends RecyclerView.Adapter implements Sel
         if (!packageModel.isClickable()) {
             viewHolderSelectable.stock_state_tv.setVisibility(View.VISIBLE);
             Log.d("isClickable","no");
+        } else {
+            viewHolderSelectable.stock_state_tv.setVisibility(View.GONE);
         }
 
 
