@@ -63,6 +63,10 @@ public class ParentCategoryViewHolder extends GroupViewHolder {
 
                 }
             });
+        } else {
+            arrowIV.setVisibility(View.VISIBLE);
+            categoryTitle.setOnClickListener(null);
+            categoryTitle.setClickable(false);
         }
     }
 
