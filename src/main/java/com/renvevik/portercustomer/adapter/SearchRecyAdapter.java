@@ -63,6 +63,9 @@ public class SearchRecyAdapter extends RecyclerView.Adapter<SearchRecyAdapter.Vi
 
     public void remove(String item) {
         int position = productList.indexOf(item);
+        if (position < 0) {
+            return;
+        }
         productList.remove(position);
         notifyItemRemoved(position);
     }
@@ -127,6 +130,7 @@ public class SearchRecyAdapter extends RecyclerView.Adapter<SearchRecyAdapter.Vi
         } else {
             holder.tvModelOfferPrice.setVisibility(View.GONE);
             holder.tvOfferBatch.setVisibility(View.GONE);
+            holder.tvModelPrice.setPaintFlags(holder.tvModelPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         Glide.with(context).load(UrlBuilder.getImageUrl(model.getImage()))
@@ -164,7 +168,6 @@ public class SearchRecyAdapter extends RecyclerView.Adapter<SearchRecyAdapter.Vi
                     context.startActivity(intent);
                     myactivity.overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_right);
                 } else {
-                    checkAndRequestPermissions();
                     Toast.makeText(myactivity, "You must Allow the permission.", Toast.LENGTH_SHORT).show();
                 }
 
