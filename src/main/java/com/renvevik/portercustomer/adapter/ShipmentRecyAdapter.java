@@ -57,6 +57,8 @@ public class ShipmentRecyAdapter extends RecyclerView.Adapter<ShipmentRecyAdapte
 
 
         final Shipment model = itemsList.get(position);
+        holder.warn_support.setVisibility(View.GONE);
+        holder.deleteShipment.setVisibility(View.GONE);
         if(model.getSupported()!=null){
             Log.d("shipmentAddress",String.valueOf(model.getSupported()));
             if(!model.getSupported()){
