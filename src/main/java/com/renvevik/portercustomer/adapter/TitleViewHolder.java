@@ -75,9 +75,12 @@ public class TitleViewHolder extends GroupViewHolder {
             if(titleMenuItem.menuIndex==1&&badageNo>0){
                 badgeCount.setVisibility(View.VISIBLE);
                 badgeCount.setText(String.valueOf(badageNo));
+            } else {
+                badgeCount.setVisibility(View.GONE);
             }
 
             if(v_line!=null) {
+                v_line.setVisibility(View.GONE);
                 if (titleMenuItem.menuIndex == 1) {
                     v_line.setVisibility(View.VISIBLE);
                 }
