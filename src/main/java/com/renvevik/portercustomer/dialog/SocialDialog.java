@@ -1,7 +1,7 @@
 /*
  * Shows a dialog where the user completes or corrects the profile data from a social sign-in, then
  * passes the result back to the app by broadcast. showDialog fills the four fields from the given
- * model, locks the email when one is present, locks the phone when it begins with "05" or "5",
+ * model, locks the email when one is present, locks the phone when it matches the phone rule,
  * mirrors the layout for Arabic and wires the submit button. On submit, InitializeValidation
  * rebuilds the rules from what the fields hold now. Only when the rules pass is a new model
  * broadcast and the dialog dismissed. The field widgets and the activity live in instance fields
@@ -74,10 +74,10 @@ public class SocialDialog {
         }
         if(socialUserModel.getPhone()!=null){
             phoneEt.setText(socialUserModel.getPhone());
-            // A prefilled phone is locked only when it starts in a form the phone rule accepts.
+            // A prefilled phone is locked only when it is in a form the phone rule accepts.
             // Any other prefilled number stays editable, so the user can correct it before it is
             // validated.
-            if (socialUserModel.getPhone().startsWith("05")||socialUserModel.getPhone().startsWith("5")){
+            if (socialUserModel.getPhone().matches("^(05|5)(5|0|3|6|2|4|9|1|8|7)([0-9]{7})$")){
                 disableEditText(phoneEt);
             }
         }
