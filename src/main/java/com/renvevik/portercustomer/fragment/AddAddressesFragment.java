@@ -258,6 +258,12 @@ public class AddAddressesFragment extends Fragment {
     spinnerCountery.setAdapter(adapter);
   }
 
+  @Override
+  public void onDestroyView() {
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageMapReceiver);
+    super.onDestroyView();
+  }
+
   public void spinnerItemSelected(Spinner spinner, int position) {
     if (counteryList.size() > 0) {
       CountryModel item = (CountryModel) counteryList.get(position);
@@ -610,9 +616,7 @@ public class AddAddressesFragment extends Fragment {
           getActivity().finish();
           Log.d(TAG, "Error: AuthFailureError");
         } else if (error instanceof ServerError) {
-          UserController.clearLoggedUserData();
-          startActivity(new Intent(getActivity(), LoginActivity.class));
-          getActivity().finish();
+          Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
           Log.d(TAG, "Error: ServerError");
         } else if (error instanceof NetworkError) {
           try {
@@ -817,9 +821,7 @@ public class AddAddressesFragment extends Fragment {
           getActivity().finish();
           Log.d(TAG, "Error: AuthFailureError");
         } else if (error instanceof ServerError) {
-          UserController.clearLoggedUserData();
-          startActivity(new Intent(getActivity(), LoginActivity.class));
-          getActivity().finish();
+          Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
           Log.d(TAG, "Error: ServerError");
         } else if (error instanceof NetworkError) {
           try {
@@ -840,6 +842,7 @@ public class AddAddressesFragment extends Fragment {
   //this for backto cart case
   void initAddressVolleyCallback(String checkoutCase, String addIdNew) {
 
+    final Context appContext = getActivity().getApplicationContext();
     addressesList = new ArrayList<>();
     mResultAddressCallback = new IResult() {
       @Override
@@ -883,7 +886,8 @@ public class AddAddressesFragment extends Fragment {
             cartIntent.putExtra("addressID", addIdNew);
             cartIntent.putExtra("case", "add_address");
             Log.d("broadcast", "size on fragment: " + String.valueOf(addressesList.size()));
-            getActivity().sendBroadcast(cartIntent);
+            cartIntent.setPackage(appContext.getPackageName());
+            appContext.sendBroadcast(cartIntent);
           }
           int size = addressesList.size();
           loadingAVI.smoothToHide();
@@ -915,9 +919,7 @@ public class AddAddressesFragment extends Fragment {
           getActivity().finish();
         } else if (error instanceof ServerError) {
           Log.d(TAG, "Error: ServerError");
-          UserController.clearLoggedUserData();
-          startActivity(new Intent(getActivity(), LoginActivity.class));
-          getActivity().finish();
+          Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
         } else if (error instanceof NetworkError) {
           try {
             Toast.makeText(getActivity(), getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
