@@ -178,6 +178,11 @@ public class CategoriesFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingAVI.smoothToHide();
+                    loadingAVI.setVisibility(View.GONE);
+                    internetBody.setVisibility(View.VISIBLE);
+                    UserController.saveParentCat(null);
+                    return;
                 }
 
                 if (categoryList.size() > 0) {
