@@ -260,7 +260,9 @@ public class HomeFragment extends Fragment implements FiltersSelectableViewHolde
     @Override
     public void onResume() {
         super.onResume();
-        mContext.registerReceiver(mReceiver, new IntentFilter("filter_open_view"));
+        IntentFilter filter = new IntentFilter("filter_open_view");
+        filter.addAction("filter_dialog");
+        mContext.registerReceiver(mReceiver, filter);
     }
 
     @Override
@@ -689,6 +691,7 @@ public class HomeFragment extends Fragment implements FiltersSelectableViewHolde
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new HomeActivityRecyAdpater(productList, packagesList, getActivity(), "old");
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.removeOnScrollListener(recyclerViewOnScrollListener);
         mRecyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
     }
@@ -1468,9 +1471,8 @@ public class HomeFragment extends Fragment implements FiltersSelectableViewHolde
                                                     packageQuantity = 100;
                                                 }
 
-                                                allPackagesQty += packageQuantity;
-
                                             }
+                                            allPackagesQty += packageQuantity;
 
                                         }
                                     } catch (Exception e) {
@@ -1551,6 +1553,7 @@ public class HomeFragment extends Fragment implements FiltersSelectableViewHolde
                             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             mAdapter = new OfferProductsRecyAdapter(productList, packagesList, getActivity(), "old");
                             mRecyclerView.setAdapter(mAdapter);
+                            mRecyclerView.removeOnScrollListener(recyclerViewOnScrollListener);
                             mRecyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -1874,7 +1877,8 @@ public class HomeFragment extends Fragment implements FiltersSelectableViewHolde
         internetBody.setVisibility(View.GONE);
         initVolleyCallback();
 
-        productListApi = new Api(mResultCallback, getActivity());
+        productListApi = new Api(cameFrom != null && cameFrom.startsWith("offers")
+                ? mResultOfferProductsCallback : mResultCallback, getActivity());
         taxApi.tax("get", UrlBuilder.getTaxesUrl());
 
     }
