@@ -424,9 +424,7 @@ cvComment.setVisibility(View.GONE);
                 } else if (volleyError instanceof ServerError) {
                     Log.d(TAG, "Error: ServerError");
 
-                    UserController.clearLoggedUserData();
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    getActivity().finish();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
 
                 } else if (volleyError instanceof NetworkError) {
 
@@ -485,9 +483,8 @@ cvComment.setVisibility(View.GONE);
                 } else if (volleyError instanceof ServerError) {
                     Log.d(TAG, "Error: ServerError");
 
-                    UserController.clearLoggedUserData();
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    getActivity().finish();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    internetBody.setVisibility(View.VISIBLE);
 
                 } else if (volleyError instanceof NetworkError) {
                     internetBody.setVisibility(View.VISIBLE);
@@ -560,7 +557,7 @@ cvComment.setVisibility(View.GONE);
 
                  ///delivery fees
                 JSONObject  orderObject = jsonObjectData.getJSONObject("order_id");
-                orderDeliveryFees = (double) orderObject.getInt("delivery_extra_charge");
+                orderDeliveryFees = orderObject.getDouble("delivery_extra_charge");
 
                 ProductModel productmodel = new ProductModel();
                 productmodel.setDetails(details);

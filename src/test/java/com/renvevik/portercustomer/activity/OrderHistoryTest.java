@@ -3,6 +3,7 @@ package com.renvevik.portercustomer.activity;
 import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,20 @@ public class OrderHistoryTest {
         assertEquals("My orders", text(a, R.id.tv_actionbar_filter_name));
         assertEquals(Arrays.asList("Delivered orders", "Cancelled orders"), texts(a, R.id.order_state_title));
         assertEquals(Arrays.asList("1", "3", "2"), texts(a, R.id.tv_order_history_no));
+    }
+
+    @Test
+    public void aCancelTheServerFailsKeepsTheUserLoggedIn() {
+        OrderHistoryActivity a = openOrder("3");
+        shop.server().failRequestsTo("cancel-order");
+
+        a.findViewById(R.id.btn_canel_order).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        idleUntil("the error", () -> a.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(UserController.getTokenKey());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertEquals(1, shop.server().orders().get(2).stateId);
     }
 
     @Test
