@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -205,9 +206,7 @@ public class MyOrdersFragment extends Fragment {
                     getActivity().finish();
                 } else if (error instanceof ServerError) {
                     Log.d(TAG, "Error: ServerError");
-                    UserController.clearLoggedUserData();
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    getActivity().finish();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 } else if (error instanceof NetworkError) {
                     internetBody.setVisibility(View.VISIBLE);
                     Log.d(TAG, "Error: NetworkError");
@@ -432,6 +431,10 @@ public class MyOrdersFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingAVI.smoothToHide();
+            loadingAVI.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.GONE);
+            internetBody.setVisibility(View.VISIBLE);
         }
     }
 
