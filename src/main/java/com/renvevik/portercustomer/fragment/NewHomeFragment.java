@@ -282,6 +282,16 @@ public class NewHomeFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (loading_Av != null && reloadBtn != null) {
+                try {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } catch (NullPointerException ex) {
+                    ex.printStackTrace();
+                }
+                loading_Av.setVisibility(View.GONE);
+                reloadBtn.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -343,7 +353,10 @@ public class NewHomeFragment extends Fragment {
         my_recycler_view.setAdapter(adapter);
         final LinearLayoutManager myLayoutManager = (LinearLayoutManager) my_recycler_view.getLayoutManager();
 
-        my_recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (homeScrollListener != null) {
+            my_recycler_view.removeOnScrollListener(homeScrollListener);
+        }
+        homeScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -364,10 +377,12 @@ public class NewHomeFragment extends Fragment {
                 Log.d("lastitem", ":scolling constant:" + String.valueOf(Constants.createScolling));
 
             }
-        });
+        };
+        my_recycler_view.addOnScrollListener(homeScrollListener);
     }
 
     RecyclerView my_recycler_view;
+    private RecyclerView.OnScrollListener homeScrollListener;
     ArrayList<NewHomeItemsModel> allSampleData;
     HomeRecyclerViewDataAdapter adapter;
 
@@ -602,6 +617,13 @@ public class NewHomeFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    try {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    } catch (NullPointerException ex) {
+                        ex.printStackTrace();
+                    }
+                    loading_Av.setVisibility(View.GONE);
+                    reloadBtn.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -810,8 +832,8 @@ public class NewHomeFragment extends Fragment {
                                                     packageModel.setClickable(true);
                                                     packageModel.setInventory(100);
                                                 }
-                                                inventory = inventory + inv;
                                             }
+                                            inventory = inventory + inv;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1075,8 +1097,8 @@ public class NewHomeFragment extends Fragment {
                                                     packageModel.setInventory(100);
                                                     packageModel.setClickable(true);
                                                 }
-                                                inventory = inventory + inv;
                                             }
+                                            inventory = inventory + inv;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1246,6 +1268,7 @@ public class NewHomeFragment extends Fragment {
                         str = response.substring(3);
                     }
                     JSONArray responseArray = new JSONArray(str);
+                    HashMap<Integer, String> taxes = new HashMap<>();
                     for (int i = 0; i < responseArray.length(); i++) {
                         JSONObject object = responseArray.getJSONObject(i);
                         int taxID = 0;
@@ -1257,10 +1280,11 @@ public class NewHomeFragment extends Fragment {
                         if (!object.isNull("tax_value")) {
                             taxValue = object.getString("tax_value");
                         }
-                        taxesList.put(taxID, taxValue);
+                        taxes.put(taxID, taxValue);
                     }
 
                     loadData();
+                    taxesList = taxes;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
