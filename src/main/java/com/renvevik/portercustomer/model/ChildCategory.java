@@ -41,10 +41,10 @@ public class ChildCategory implements Parcelable {
     }
 
     protected ChildCategory(Parcel in) {
-        id = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         image = in.readString();
         softDelete = in.readString();
-        productCategoryId = in.readInt();
+        productCategoryId = (Integer) in.readValue(Integer.class.getClassLoader());
         createdAt = in.readString();
         updatedAt = in.readString();
         parentCategoryID = in.readString();
@@ -169,10 +169,10 @@ public class ChildCategory implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(id);
+        parcel.writeValue(id);
         parcel.writeString(image);
         parcel.writeString(softDelete);
-        parcel.writeInt(productCategoryId);
+        parcel.writeValue(productCategoryId);
         parcel.writeString(createdAt);
         parcel.writeString(updatedAt);
         parcel.writeString(parentCategoryID);
