@@ -74,11 +74,11 @@ public class ProductModel implements Parcelable,Comparable{
         purchasesLimits = in.readInt();
         stock = in.readInt();
         cost = in.readDouble();
-        package_id = in.readInt();
-        unitCount = in.readInt();
+        package_id = (Integer) in.readValue(Integer.class.getClassLoader());
+        unitCount = (Integer) in.readValue(Integer.class.getClassLoader());
         packageModelArrayList = in.readArrayList(PackageModel.class.getClassLoader());
         supplierAreas = in.readArrayList(AreaModel.class.getClassLoader());
-        inventory= in.readInt();
+        inventory= (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public String getSupplierName() {
@@ -121,11 +121,11 @@ public class ProductModel implements Parcelable,Comparable{
         dest.writeInt(purchasesLimits);
         dest.writeInt(stock);
         dest.writeDouble(cost);
-        dest.writeInt(package_id);
-        dest.writeInt(unitCount);
+        dest.writeValue(package_id);
+        dest.writeValue(unitCount);
         dest.writeList(packageModelArrayList);
         dest.writeList(supplierAreas);
-        dest.writeInt(inventory);
+        dest.writeValue(inventory);
     }
 
     public static final Creator<ProductModel> CREATOR = new Creator<ProductModel>() {
@@ -493,13 +493,7 @@ public class ProductModel implements Parcelable,Comparable{
     public static Comparator<ProductModel> nameComparator = new Comparator<ProductModel>() {
         @Override
         public int compare(ProductModel o1, ProductModel o2) {
-            if(Float.parseFloat(o2.getName())< Float.parseFloat(o1.getName()))
-                return -1 ;
-            else
-            if(Float.parseFloat(o2.getName())==Float.parseFloat(o1.getName()))
-                return 0;
-            else
-                return 1;
+            return o1.getName().compareTo(o2.getName());
         }
     };
 
