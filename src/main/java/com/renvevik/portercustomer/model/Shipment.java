@@ -61,6 +61,11 @@ public class Shipment  implements Parcelable {
         shipmentProducts = in.readArrayList(ProductModel.class.getClassLoader());
         shipmentAreas = in.readArrayList(AreaModel.class.getClassLoader());
         basketConditionModel = in.readParcelable(BasketConditionModel.class.getClassLoader());
+        total_cost = (Double) in.readValue(Double.class.getClassLoader());
+        delivery_fees = (Double) in.readValue(Double.class.getClassLoader());
+        lat = (Double) in.readValue(Double.class.getClassLoader());
+        lng = (Double) in.readValue(Double.class.getClassLoader());
+        supported = (Boolean) in.readValue(Boolean.class.getClassLoader());
 
     }
 
@@ -96,6 +101,11 @@ public class Shipment  implements Parcelable {
         dest.writeList(shipmentProducts);
         dest.writeList(shipmentAreas);
         dest.writeParcelable(basketConditionModel, flags);
+        dest.writeValue(total_cost);
+        dest.writeValue(delivery_fees);
+        dest.writeValue(lat);
+        dest.writeValue(lng);
+        dest.writeValue(supported);
 
     }
 
