@@ -211,11 +211,19 @@ public class PaymentOfflineService extends IntentService {
                 supplierIDSet.add(supplierId);
             }
 
+            // every supplier order exists already when only an item request failed
+            if (placeOrderArray.keySet().containsAll(supplierIDSet)) {
+                placeOrder(placeOrderArray, supplierIdList, checkoutNumber, "");
+                return;
+            }
+
             // one order per distinct supplier
             for (int i = 0; i < supplierIDSet.size(); i++) {
                 String newpro = allproduct.get(i).getSupplierId();
                 Object[] array = supplierIDSet.toArray();
                 Log.d("supplierIDSetK", array[i].toString());
+                if (placeOrderArray.containsKey(array[i].toString()))
+                    continue;
 
                 initVolleyCreateOrderCallback(array[i].toString(), supplierIDSet.size());
                 createOrderApi = new Api(mResultCreateOrderCallback, PaymentOfflineService.this);
