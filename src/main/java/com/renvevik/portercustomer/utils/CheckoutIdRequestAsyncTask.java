@@ -71,6 +71,7 @@ public class CheckoutIdRequestAsyncTask extends AsyncTask<String, Void, String> 
                     checkoutID=id;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(listener!=null){   listener.onCheckoutIdReceived(null); }
                 }
 
 
@@ -97,6 +98,7 @@ public class CheckoutIdRequestAsyncTask extends AsyncTask<String, Void, String> 
                 } else if (error instanceof ParseError) {
                     Log.d(TAG,"Error: ParseError");
                 }
+                if(listener!=null){   listener.onCheckoutIdReceived(null); }
             }
         };
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -120,6 +122,21 @@ public class PaymentTest {
         assertTrue(!mada.getStringExtra(CHECKOUT + "EXTRA_CHECKOUT_ID").equals(card.getStringExtra(CHECKOUT + "EXTRA_CHECKOUT_ID")));
         assertEquals(3, shop.server().orders().size());
         assertEquals(2, Shopper.db().getBasketCount());
+    }
+
+    @Test
+    public void aCheckoutThePaymentServiceCannotPrepareLetsTheShopperGoOn() {
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+        shop.server().failRequestsTo("prepare-checkout");
+        Shopper.choosePayment(checkout, R.string.online_payment);
+        idleUntil("the mastercard settings", () -> "2".equals(UserController.getENTITYID()));
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+
+        idleUntil("the progress dialog to close", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shop.server().requests().stream().anyMatch(r -> r.contains("prepare-checkout")));
+        assertEquals(3, shop.server().orders().size());
     }
 
     @Test
