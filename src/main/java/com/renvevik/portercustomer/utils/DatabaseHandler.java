@@ -252,8 +252,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.d("sqlUpdate", "id  " + Product.getId());
         Log.d("sqlUpdate", "quantity   " + Product.getQuantity());
 // updating row
-        return db.update(TABLE_BASKET, values, KEY_PRODUCT_ID + " = ?",
-                new String[]{String.valueOf(Product.getId())});
+        return db.update(TABLE_BASKET, values, KEY_PRODUCT_ID + " = ? AND " + KEY_Package_ID + " = ?",
+                new String[]{String.valueOf(Product.getId()), String.valueOf(Product.getPackage_id())});
     }
 
 
