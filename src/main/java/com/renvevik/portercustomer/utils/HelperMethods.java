@@ -98,31 +98,44 @@ public class HelperMethods {
     public static void CloseTopActivitiesTopOnHome(Activity activity) {
         if (DetailsActivity.productDetails != null) {
             DetailsActivity.productDetails.finish();
-        } else if (CategoryActivity.categoryActivity != null) {
+        }
+        if (CategoryActivity.categoryActivity != null) {
             CategoryActivity.categoryActivity.finish();
-        } else if (CheckOutActivity.checkOutActivity != null) {
+        }
+        if (CheckOutActivity.checkOutActivity != null) {
             CheckOutActivity.checkOutActivity.finish();
-        } else if (CheckProductActivity.checkProductActivity != null) {
+        }
+        if (CheckProductActivity.checkProductActivity != null) {
             CheckProductActivity.checkProductActivity.finish();
-        } else if (CheckResultActivity.checkResultActivity != null) {
+        }
+        if (CheckResultActivity.checkResultActivity != null) {
             CheckResultActivity.checkResultActivity.finish();
-        } else if (FavouriteActivity.favouriteActivity != null) {
+        }
+        if (FavouriteActivity.favouriteActivity != null) {
             FavouriteActivity.favouriteActivity.finish();
-        } else if (NewCategoryActivity.newCategoryActivity != null) {
+        }
+        if (NewCategoryActivity.newCategoryActivity != null) {
             NewCategoryActivity.newCategoryActivity.finish();
-        } else if (OfferActivity.offerActivity != null) {
+        }
+        if (OfferActivity.offerActivity != null) {
             OfferActivity.offerActivity.finish();
-        } else if (ProfileActivity.profileActivity != null) {
+        }
+        if (ProfileActivity.profileActivity != null) {
             ProfileActivity.profileActivity.finish();
-        } else if (UserAddressesActivity.userAddressesActivity != null) {
+        }
+        if (UserAddressesActivity.userAddressesActivity != null) {
             UserAddressesActivity.userAddressesActivity.finish();
-        } else if (OrderHistoryActivity.orderHistoryActivity != null) {
+        }
+        if (OrderHistoryActivity.orderHistoryActivity != null) {
             OrderHistoryActivity.orderHistoryActivity.finish();
-        } else if (SearchActivity.searchActivity != null) {
+        }
+        if (SearchActivity.searchActivity != null) {
             SearchActivity.searchActivity.finish();
-        } else if (CartDetailsActivity.cartDetailsActivity != null) {
+        }
+        if (CartDetailsActivity.cartDetailsActivity != null) {
             CartDetailsActivity.cartDetailsActivity.finish();
-        } else if (activity != null) {
+        }
+        if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
     }
