@@ -38,8 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(Map<String, String> data) {
         Log.d("pushNotify", "data : " + data.toString());
-        String title = data.get("title").toString();
-        String body = data.get("body").toString();
+        String title = data.get("title");
+        String body = data.get("body");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
