@@ -1,6 +1,7 @@
 package com.renvevik.portercustomer.utils;
 
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 
 public class NoDuplicatesList<E> extends LinkedList<E>  {
@@ -17,14 +18,14 @@ public class NoDuplicatesList<E> extends LinkedList<E>  {
 
     @Override
     public boolean addAll(Collection<? extends E> collection) {
-        Collection<E> uniques = new LinkedList<E>(collection);
+        Collection<E> uniques = new LinkedList<E>(new LinkedHashSet<E>(collection));
         uniques.removeAll(this);
         return super.addAll(uniques);
     }
 
     @Override
     public boolean addAll(int index, Collection<? extends E> collection) {
-        Collection<E> uniques = new LinkedList<E>(collection);
+        Collection<E> uniques = new LinkedList<E>(new LinkedHashSet<E>(collection));
         uniques.removeAll(this);
         return super.addAll(index, uniques);
     }
