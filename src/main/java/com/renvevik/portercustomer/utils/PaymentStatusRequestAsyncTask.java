@@ -85,8 +85,9 @@ public class PaymentStatusRequestAsyncTask  extends AsyncTask<String, Void, Stri
                     JSONObject Jobject =  new JSONObject(response);
                     JSONObject paymentResultObject = Jobject.getJSONObject("result");
                     code = paymentResultObject.getString("code");
-                    String merchantTransactionId = Jobject.getString("merchantTransactionId");
-                    String merchantResultDetailsObject = Jobject.getJSONObject("resultDetails").getString("sourceOfFunds.provided.card.issuer");
+                    String merchantTransactionId = Jobject.optString("merchantTransactionId");
+                    JSONObject resultDetails = Jobject.optJSONObject("resultDetails");
+                    String merchantResultDetailsObject = resultDetails != null ? resultDetails.optString("sourceOfFunds.provided.card.issuer") : "";
 
                     paymentResult.setMerchantTransactionId(merchantTransactionId);
                     paymentResult.setBank(merchantResultDetailsObject);
@@ -96,6 +97,7 @@ public class PaymentStatusRequestAsyncTask  extends AsyncTask<String, Void, Stri
                 } catch (JSONException e) {
                     e.printStackTrace();
                     listener.onErrorOccurred();
+                    return;
 
                 }
                 if (listener != null) {
