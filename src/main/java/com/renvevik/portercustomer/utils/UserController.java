@@ -120,22 +120,28 @@ public class UserController {
             if (userData.getEmail() != null && !userData.getEmail().isEmpty()) {
                 UserController.saveUserStringValue(EMAIL_PREFS, userData.getEmail());
                 Log.d("userprefs","ok mail");
-            } else
+            } else {
+                UserController.getUserSharedPrefernces().edit().remove(EMAIL_PREFS).commit();
                 Log.d("userprefs","no mail");
+            }
 
             //name
             if (userData.getName() != null && !userData.getName().isEmpty()) {
                 UserController.saveUserStringValue(NAME_PREFS, userData.getName());
                 Log.d("userprefs","ok name");
-            } else
+            } else {
+                UserController.getUserSharedPrefernces().edit().remove(NAME_PREFS).commit();
                 Log.d("userprefs","no name");
+            }
 
             //LAST_NAME_PREFS contact person name
             if (userData.getLastName() != null && !userData.getLastName().isEmpty()) {
                 UserController.saveUserStringValue(LAST_NAME_PREFS, userData.getLastName());
                 Log.d("userprefs","ok contact name");
-            } else
+            } else {
+                UserController.getUserSharedPrefernces().edit().remove(LAST_NAME_PREFS).commit();
                 Log.d("userprefs","no contact name");
+            }
 
 
             //ID_PREFS
@@ -145,8 +151,10 @@ public class UserController {
             if (userData.getPhone1() != null && !userData.getPhone1().isEmpty()) {
                 UserController.saveUserStringValue(MOBILE_1_PREFS, userData.getPhone1());
                 Log.d("userprefs","ok phone1 ");
-            } else
+            } else {
+                UserController.getUserSharedPrefernces().edit().remove(MOBILE_1_PREFS).commit();
                 Log.d("userprefs","no phone1");
+            }
 
             //MOBILE_2_PREFS
             if (userData.getPhone2() != null && !userData.getPhone2().isEmpty()) {
