@@ -165,6 +165,20 @@ public class CheckProductActivity extends AppCompatActivity implements LocationL
             locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, this );
         }
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (checkProductActivity == this) {
+            checkProductActivity = null;
+        }
+    }
     private void setEditTextRTL(EditText text){
         text.setTextDirection(View.TEXT_DIRECTION_RTL);
         text.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

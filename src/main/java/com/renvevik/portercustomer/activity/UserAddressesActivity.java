@@ -79,6 +79,9 @@ public class UserAddressesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (userAddressesActivity == this) {
+            userAddressesActivity = null;
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mAddressesReceiver);
         mResultDeleteCallback = null;
         deleteAddressApi = null;
