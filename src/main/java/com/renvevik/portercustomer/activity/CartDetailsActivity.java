@@ -2061,10 +2061,7 @@ public class CartDetailsActivity extends AppCompatActivity {
 
                 } else if (error instanceof ServerError) {
                     Log.d(TAG, "Error: ServerError");
-                    UserController.clearLoggedUserData();
-
-                    startActivity(new Intent(CartDetailsActivity.this, LoginActivity.class));
-                    finish();
+                    Toast.makeText(CartDetailsActivity.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
 
                 } else if (error instanceof NetworkError) {
                     Toast.makeText(CartDetailsActivity.this, "" + getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();

@@ -166,10 +166,12 @@ public class UserAddressesActivity extends AppCompatActivity {
                 Log.d(TAG, "delete address failed : " + error);
                 if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
                     Toast.makeText(UserAddressesActivity.this, getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
-                } else if (error instanceof AuthFailureError || error instanceof ServerError) {
+                } else if (error instanceof AuthFailureError) {
                     UserController.clearLoggedUserData();
                     startActivity(new Intent(UserAddressesActivity.this, LoginActivity.class));
                     finish();
+                } else if (error instanceof ServerError) {
+                    Toast.makeText(UserAddressesActivity.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
         };

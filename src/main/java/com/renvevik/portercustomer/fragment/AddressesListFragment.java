@@ -245,9 +245,7 @@ public class AddressesListFragment extends Fragment {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else if (error instanceof ServerError) {
-                    UserController.clearLoggedUserData();
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    getActivity().finish();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     Log.d(TAG,"Error: ServerError");
                 } else if (error instanceof NetworkError) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();

@@ -222,9 +222,7 @@ public class ListAddressForCheckOutFragment extends Fragment {
 
                 } else if (error instanceof ServerError) {
                     Log.d(TAG, "Error: " + "ServerError");
-                    UserController.clearLoggedUserData();
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    getActivity().finish();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
 
                 } else if (error instanceof NetworkError) {
 
