@@ -137,6 +137,12 @@ public class AddressesListFragment extends Fragment {
                 new IntentFilter("addresses-list"));
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageAddressRecyReceiver);
+        super.onDestroyView();
+    }
+
     void initVolleyCallback(){
 
         // Each call creates a new list that the callback captures, so a retry starts from an empty
