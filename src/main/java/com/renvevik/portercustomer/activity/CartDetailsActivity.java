@@ -1287,12 +1287,9 @@ public class CartDetailsActivity extends AppCompatActivity {
                                                 packageModel.setInventory(total_invnetory);
                                                 packageModel.setClickable(true);
                                             }
-                                            // inventory adds the running total after each entry,
-                                            // so the product-level figure grows cumulatively
-                                            // across entries and packages.
-                                            inventory += total_invnetory;
 
                                         }
+                                        inventory += total_invnetory;
                                     }
 
                                 } catch (Exception e) {
