@@ -1550,6 +1550,7 @@ public class CartDetailsActivity extends AppCompatActivity {
         // Stores every tax id with its percentage and then requests details for the product this
         // callback was built for, so taxes are known before the product price is made
         // tax-inclusive.
+        final IResult productListCallback = mResultProductListCallback;
         mResultTaxesCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, String response) {
@@ -1569,7 +1570,7 @@ public class CartDetailsActivity extends AppCompatActivity {
                     // Product details are requested only when this callback was built with a
                     // product id.
                     if (id!=null) {
-                        productListApi = new Api(mResultProductListCallback, CartDetailsActivity.this);
+                        productListApi = new Api(productListCallback, CartDetailsActivity.this);
                         productListApi.productListByID("GET",
                                 UrlBuilder.getProductDetailsByIdPackageUrl((Integer.valueOf(id)), (Integer.valueOf(packageId))));
                     }
