@@ -48,11 +48,11 @@ public class NewCategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         View v = null;
         switch (viewType) {
             case 1:
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_category_item_large, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_category_item_large, parent, false);
                 return new LargeCategoryHolder(v);
             case 2:
                 // inflate your layout and pass it to view holder
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_category_item, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_category_item, parent, false);
                 return new SingleItemRowHolder(v);
             default:
                 break;
