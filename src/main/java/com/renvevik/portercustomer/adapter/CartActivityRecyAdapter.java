@@ -136,6 +136,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
 
     public void remove(String s) {
         int position = orderList.indexOf(s);
+        if (position < 0) return;
         orderList.remove(position);
         notifyItemRemoved(position);
     }
@@ -230,6 +231,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                 if (optionsList.size() > 0) {
                     if (optionsList.containsKey(String.valueOf(productModel.getId()))) {
                         holder.tvCartProductOption.setText(convertToEnglishDigits(String.valueOf(optionsList.get(String.valueOf(productModel.getId())).getOption_name())));
+                        holder.llOption.setVisibility(VISIBLE);
                     } else holder.llOption.setVisibility(GONE);
                 } else holder.llOption.setVisibility(GONE);
                 double taxPercent = Double.valueOf(taxesList.get(Integer.valueOf(productModel.getTaxId())));                // get tax percent by tax id
@@ -253,6 +255,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                 totalPrice += productTotal;
                 if (Double.valueOf(productModel.getPrice()) > 0) {
                     Double tempQuantity = Double.valueOf(holder.tvProductQuantity.getText().toString());
+                    holder.tvProductPrice.setTextSize(13);
                     holder.tvProductPrice.setText(convertToEnglishDigits(String.format("%.2f", (Double.valueOf(productModel.getPrice()) - Double.valueOf(productModel.getTaxValue())) * tempQuantity)));
                 } else {
                     holder.tvProductPrice.setTextSize(10);
@@ -1010,14 +1013,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
 
     public void removeItem(int position) {
         delete = 1;
-        orderList.remove(position);
+        ProductModel removed = orderList.remove(position);
 
         // notify the item removed by position
         // to perform recycler view delete animations
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, orderList.size());
         notifyDataSetChanged();
-        checkOutlist.clear();
+        checkOutlist.remove(removed.getId().toString());
 
         if (orderList.size() == 0) {
             Intent intent = new Intent("custom-message");
