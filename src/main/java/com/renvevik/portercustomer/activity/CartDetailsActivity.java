@@ -2457,7 +2457,7 @@ public class CartDetailsActivity extends AppCompatActivity {
             // Requires a stored basket condition for every supplier, written by
             // mResultBasketConditionCallback; without one, get(0) throws and calculateTotalPrice's
             // catch stops the update.
-            deliveryCost = calculateDeliveryFees((BasketConditionModel) db.getBasketConditionByID(model.getId() + "").get(0), (shipmentCost));
+            deliveryCost = calculateDeliveryFees(db.getBasketConditionByID(model.getId() + "").get(0), (shipmentCost));
             totalDelivery = totalDelivery+deliveryCost;
             Log.d("PaymentLogs","total fees : "+totalDelivery);
             model.setShipmentProducts(newproductsList);

@@ -578,7 +578,7 @@ public class CategoryActivity extends AppCompatActivity {
                         String key = "0";
                         String filterText = "0";
                         if (!json_data.isNull("id")) {
-                            id = (int) json_data.getInt("id");
+                            id = json_data.getInt("id");
                         }
                         if (!json_data.isNull("key")) {
                             key = json_data.getString("key");
@@ -670,7 +670,7 @@ public class CategoryActivity extends AppCompatActivity {
                         int id = 0;
                         String name = null;
                         if (!json_data.isNull("id")) {
-                            id = (int) json_data.getInt("id");
+                            id = json_data.getInt("id");
                         }
                         if (!json_data.isNull("name")) {
                             name = json_data.getString("name");

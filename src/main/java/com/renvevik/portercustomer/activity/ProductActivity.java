@@ -1088,7 +1088,7 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
                         String price = "";
                         JSONObject jsonObj = null;
                         if (!array.isNull(i)) {
-                            jsonObj = (JSONObject) array.getJSONObject(i);
+                            jsonObj = array.getJSONObject(i);
                         } else {
                             continue;
                         }

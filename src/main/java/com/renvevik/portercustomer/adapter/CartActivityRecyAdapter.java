@@ -209,7 +209,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                 //remaining purchases allowed for the user after the campaign usage
 
                 if (campainLimitArray.get(String.valueOf(productModel.getId())) != null) {
-                    userLimit = (int) (productModel.getPurchasesLimits() - campainLimitArray.get(String.valueOf(productModel.getId())));
+                    userLimit = productModel.getPurchasesLimits() - campainLimitArray.get(String.valueOf(productModel.getId()));
                 } else
                     userLimit = productModel.getPurchasesLimits();
 

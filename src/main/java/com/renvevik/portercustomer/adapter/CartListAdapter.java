@@ -118,7 +118,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
         }
 
 
-        final ProductModel productModel = (ProductModel) orderList.get(position);
+        final ProductModel productModel = orderList.get(position);
 
         tvProductName.setText(productModel.getName());
 
@@ -265,7 +265,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
             public void onClick(View view) {
                 delete = 0;
                 bindRowViews(rowView);
-                ProductModel productModel = (ProductModel) orderList.get(position);
+                ProductModel productModel = orderList.get(position);
 
                 db = new DatabaseHandler(context);
                 storedList = db.getAllProduct();

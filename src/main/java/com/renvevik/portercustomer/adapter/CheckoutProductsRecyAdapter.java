@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.api.UrlBuilder;
-import com.renvevik.portercustomer.model.PackageModel;
 import com.renvevik.portercustomer.model.ProductModel;
 import com.renvevik.portercustomer.utils.HelperMethods;
 import com.bumptech.glide.Glide;
@@ -47,13 +46,13 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
         holder.tvName.setText(model.getName());
 
         Log.d("detectIreal","size : "+String.valueOf(model.getPackageModelArrayList().size()));
-        Log.d("detectIreal","id in size: "+((PackageModel) model.getPackageModelArrayList().get(0)).getId());
+        Log.d("detectIreal","id in size: "+model.getPackageModelArrayList().get(0).getId());
         Log.d("detectIreal","id out size: "+model.getPackage_id());
 
         int product_packages_count;
         String offeredPercent;
-        product_packages_count=((PackageModel) model.getPackageModelArrayList().get(0)).getUnitCount();
-        offeredPercent = ((PackageModel) model.getPackageModelArrayList().get(0)).getOfferPercent();
+        product_packages_count=model.getPackageModelArrayList().get(0).getUnitCount();
+        offeredPercent = model.getPackageModelArrayList().get(0).getOfferPercent();
         holder.tvQuantity.setText(context.getResources().getString(R.string.total_quantity)+" "+ model.getQuantity());
         if (product_packages_count>10){
             holder.tvPackage.setText(product_packages_count+" "+ context.getResources().getString(R.string.total_package));
@@ -135,7 +134,7 @@ public class CheckoutProductsRecyAdapter extends RecyclerView.Adapter<CheckoutPr
         for (int i = 0; i < position; i++) {
             ProductModel other = itemsList.get(i);
             if (Integer.valueOf(other.getId()).intValue() == productId && limit != 0) {
-                int units = Integer.valueOf(other.getQuantity()) * ((PackageModel) other.getPackageModelArrayList().get(0)).getUnitCount();
+                int units = Integer.valueOf(other.getQuantity()) * other.getPackageModelArrayList().get(0).getUnitCount();
                 limit = units > limit ? 0 : limit - units;
             }
         }

@@ -130,7 +130,7 @@ public class ChildCategoriesRecyclerAdapter extends RecyclerView.Adapter<ChildCa
         Log.d("itemsize", String.valueOf(screenWidth) + " : size : " + String.valueOf(size));
         if (size < 3) {
 
-            itemsize = (int) (screenWidth - 20) / (int) size;
+            itemsize = (screenWidth - 20) / size;
 
         } else {
             itemsize = heightW;

@@ -50,7 +50,7 @@ public  class DrawerItemCustomAdapter extends ArrayAdapter<NavDataModel> {
 
         ConstraintLayout llDrawerRow  = (ConstraintLayout) listItem.findViewById(R.id.ll_drawer_row);
         ConstraintLayout llDrawerMainRow  = (ConstraintLayout) listItem.findViewById(R.id.ll_drawer_main_row);
-        View vLine =(View) listItem.findViewById(R.id.v_line);
+        View vLine =listItem.findViewById(R.id.v_line);
 
         if(position == 1 && badageNo > 0){
             tvBadgeCount.setVisibility(View.VISIBLE);

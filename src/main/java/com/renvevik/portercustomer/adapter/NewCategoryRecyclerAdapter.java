@@ -19,7 +19,6 @@ import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.activity.CategoryActivity;
 import com.renvevik.portercustomer.api.UrlBuilder;
 import com.renvevik.portercustomer.model.Categories;
-import com.renvevik.portercustomer.model.ChildCategory;
 import com.renvevik.portercustomer.model.EventBusModel;
 import com.renvevik.portercustomer.model.Filter;
 import com.renvevik.portercustomer.utils.UserController;
@@ -131,7 +130,7 @@ public class NewCategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         if (singleItem.getChildCategory() != null) {
                             for (int i = 0; i < singleItem.getChildCategory().size(); i++)
-                                Log.d("singleitem", "in array " + ((ChildCategory) singleItem.getChildCategory().get(i)).getName());
+                                Log.d("singleitem", "in array " + singleItem.getChildCategory().get(i).getName());
                         }
                         Log.d("singleitem", "in adatper : " + String.valueOf(singleItem.isHasChild()));
                         final Intent intent = new Intent(mContext, CategoryActivity.class);

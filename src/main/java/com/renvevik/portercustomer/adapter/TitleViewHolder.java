@@ -46,7 +46,7 @@ public class TitleViewHolder extends GroupViewHolder {
         arrowIV = (ImageView) itemView.findViewById(R.id.arrow_expand_iv);
         icon = (ImageView) itemView.findViewById(R.id.imageViewIcon);
         titleTV = (TextView) itemView.findViewById(R.id.textViewName);
-        v_line = (View) itemView.findViewById(R.id.v_line);
+        v_line = itemView.findViewById(R.id.v_line);
         constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.ll_drawer_row);
         badgeCount = (TextView) itemView.findViewById(R.id.tv_row_list_drawer_badge_count);
         this.adapter = adapter;

@@ -362,7 +362,7 @@ public class PaymentOfflineService extends IntentService {
     }
 
     void initVolleyCallback(String productId, String packageIDIN, String condition, String orderId) {
-        Log.d("dbdeletiona", "package in init : " + (String) packageIDIN);
+        Log.d("dbdeletiona", "package in init : " + packageIDIN);
 
         mResultCallback = new IResult() {
             @Override

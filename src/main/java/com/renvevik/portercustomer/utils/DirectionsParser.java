@@ -41,8 +41,8 @@ public class DirectionsParser {
                         /** Traversing all points */
                         for(int l=0;l<list.size();l++){
                             HashMap<String, String> hm = new HashMap<String, String>();
-                            hm.put("lat", Double.toString(((LatLng)list.get(l)).latitude) );
-                            hm.put("lon", Double.toString(((LatLng)list.get(l)).longitude) );
+                            hm.put("lat", Double.toString(list.get(l).latitude) );
+                            hm.put("lon", Double.toString(list.get(l).longitude) );
                             path.add(hm);
                         }
                     }

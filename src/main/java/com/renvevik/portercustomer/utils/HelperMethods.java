@@ -213,8 +213,8 @@ public class HelperMethods {
         // Keep the last stored notification matching the given view
         for (int j = 0; j < databaseHandler.getAllNotifications().size(); j++) {
             Log.d("ShowNotfication", String.valueOf(databaseHandler.getAllNotifications().size()));
-            if (((Notification) databaseHandler.getAllNotifications().get(j)).getClientsView().equals(CLIENTS_VIEW)) {
-                notification = (Notification) databaseHandler.getAllNotifications().get(j);
+            if (databaseHandler.getAllNotifications().get(j).getClientsView().equals(CLIENTS_VIEW)) {
+                notification = databaseHandler.getAllNotifications().get(j);
                 if (notification != null) {
                     Log.d("ShowNotfication", notification.getClientsView());
                     Log.d("ShowNotfication", notification.getTitle());
