@@ -48,7 +48,6 @@ public class Constants {
     public static String loginType = "";
     public static String social_platform = "";
 
-    public static int NAV_CHILDS = 0;
     public static int createScolling = 0;
     public static int QuantityValue = 0;
     public static Integer packageID = 0;

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renvevik.portercustomer.Constants;
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.model.Categories;
 import com.renvevik.portercustomer.model.ExpandableCategory;
@@ -27,7 +26,6 @@ public class NavMenuAdapter extends ExpandableRecyclerViewAdapter<TitleViewHolde
         this.categories = categories;
         this.mContext = context;
         this.expandableCategories = expandableCategories;
-        Constants.NAV_CHILDS=0;
 
     }
 
@@ -51,7 +49,6 @@ public class NavMenuAdapter extends ExpandableRecyclerViewAdapter<TitleViewHolde
         // The sub menu list is set up on the first child
         if (childIndex==0){
             holder.setSubMenuRecyclerView(expandableCategories, mContext);
-            Constants.NAV_CHILDS=1;
         }
     }
 
