@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -319,8 +320,8 @@ public class CategoryActivity extends AppCompatActivity {
         Log.d("haschildnew",
                 "fragment count category :: " + String.valueOf(getSupportFragmentManager().getBackStackEntryCount()));
 
-        registerReceiver(mReceiver, new IntentFilter("filter_dialog"));
-        registerReceiver(mReceiver, new IntentFilter("NoData"));
+        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("filter_dialog"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("NoData"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 

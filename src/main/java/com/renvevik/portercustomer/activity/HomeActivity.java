@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,9 +171,9 @@ public class HomeActivity extends AppCompatActivity {
                     .commit();
         }
 
-        registerReceiver(mReceiver, new IntentFilter("loginCheck"));
-        registerReceiver(mReceiver, new IntentFilter("languageSelection"));
-        registerReceiver(mReceiver, new IntentFilter("languageConfirm"));
+        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("loginCheck"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("languageSelection"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("languageConfirm"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

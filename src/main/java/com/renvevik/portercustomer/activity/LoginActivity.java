@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -577,7 +578,7 @@ public class LoginActivity extends Activity {
         updateUi();
         super.onResume();
         /*register receiver*/
-        registerReceiver( mReceiver, new IntentFilter( "socialDialog" ) );
+        ContextCompat.registerReceiver( this, mReceiver, new IntentFilter( "socialDialog" ), ContextCompat.RECEIVER_NOT_EXPORTED );
     }
 
     private void signIn() {
