@@ -704,6 +704,31 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
 
     void initVolleyCallback() {
 
+        mResultCallback = new IResult() {
+            @Override
+            public void notifySuccess(String requester, String response) {
+                // the product's images, besides the one already shown
+                try {
+                    JSONArray jsonImgArray = new JSONArray(response);
+                    for (int i = 0; i < jsonImgArray.length(); i++) {
+                        String img = jsonImgArray.getJSONObject(i).getString("image");
+                        if (!productImgList.contains(img)) productImgList.add(img);
+                    }
+                    detailsImagRecyAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                cBody.setVisibility(View.VISIBLE);
+                loadingAVI.smoothToHide();
+                loadingAVI.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void notifyError(String requester, VolleyError error) {
+                mResultOptionsCallback.notifyError(requester, error);
+            }
+        };
+
         mResultOptionsCallback = new IResult() {
             @Override
             public void notifySuccess(String requester, String response) {

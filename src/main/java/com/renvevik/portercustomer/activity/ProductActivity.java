@@ -945,6 +945,28 @@ public class ProductActivity extends AppCompatActivity implements SelectableView
     }//end onCreate
 
     void initVolleyCallback() {
+        mResultCallback = new IResult() {
+            @Override
+            public void notifySuccess(String requester, String response) {
+                // the product's images, besides the one already shown
+                try {
+                    JSONArray jsonImgArray = new JSONArray(response);
+                    for (int i = 0; i < jsonImgArray.length(); i++) {
+                        String img = jsonImgArray.getJSONObject(i).getString("image");
+                        if (!productImgList.contains(img)) productImgList.add(img);
+                    }
+                    detailsImagRecyAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void notifyError(String requester, VolleyError error) {
+                Log.d(TAG, "Volley JSON post" + "That didn't work!");
+            }
+        };
+
         mResultOptionsCallback = new IResult() {
             @Override
             public void notifySuccess(String requester, String response) {

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,8 @@ import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.ShopServerRule;
 import com.renvevik.portercustomer.model.ProductModel;
 import com.renvevik.portercustomer.utils.DatabaseHandler;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,5 +91,23 @@ public class DetailsActivityTest {
         assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
         Bundle share = dialog.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
         assertEquals("http://dev.app.example/index.php/en/products/2", share.getBundle("params").getString("link"));
+    }
+
+    @Test
+    public void tryingAgainAfterNoConnectionShowsTheProduct() {
+        Intent intent = tapRow(search("Long-life"), R.id.rv_search_activity, 0);
+        ConnectivityManager network = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        DetailsActivity milk = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, milk.findViewById(R.id.ll_internet).getVisibility());
+        assertEquals(View.GONE, milk.findViewById(R.id.cc_body).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        tap(milk.findViewById(R.id.btn_retry));
+        idleUntil("the product again", () -> milk.findViewById(R.id.cc_body).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, milk.findViewById(R.id.loading_avi).getVisibility());
+        assertEquals(View.GONE, milk.findViewById(R.id.ll_internet).getVisibility());
     }
 }
