@@ -2,6 +2,7 @@ package com.renvevik.portercustomer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -94,6 +95,17 @@ public class CompareTest {
         compare.findViewById(R.id.compare_btn).performClick();
         assertEquals("empty market name", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(compare).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheLocationPermissionTheReportAsksForItBeforeUsingTheGps() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CheckProductActivity compare = openCompare();
+
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(compare).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
