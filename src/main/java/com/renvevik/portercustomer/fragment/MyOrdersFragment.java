@@ -392,9 +392,9 @@ public class MyOrdersFragment extends Fragment {
                 classifiedOrderPending.setOrderList(orderPendingList);
 
                 ClassifiedOrder orderItemUndelivered = new ClassifiedOrder();
-                orderItemUndelivered.setTitle(getResources().getString(R.string.order_title_delivered));
-                orderItemUndelivered.setTextColor(getActivity().getResources().getColor(R.color.approved_text));
-                orderItemUndelivered.setBackgroundColor(getActivity().getResources().getColor(R.color.approved_background));
+                orderItemUndelivered.setTitle(getResources().getString(R.string.order_title_undelivered));
+                orderItemUndelivered.setTextColor(getActivity().getResources().getColor(R.color.approved_problem_text));
+                orderItemUndelivered.setBackgroundColor(getActivity().getResources().getColor(R.color.approved_problem_background));
                 Collections.reverse(orderUndeliveredList);
                 orderItemUndelivered.setOrderList(orderUndeliveredList);
 

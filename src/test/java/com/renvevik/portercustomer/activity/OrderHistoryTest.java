@@ -133,6 +133,14 @@ public class OrderHistoryTest {
     }
 
     @Test
+    public void undeliveredOrdersHaveTheirOwnGroup() {
+        shop.server().orders().get(0).stateId = 5;
+        OrderHistoryActivity a = openOrders();
+
+        assertEquals(Arrays.asList("Current orders", "Undelivered orders", "Cancelled orders"), texts(a, R.id.order_state_title));
+    }
+
+    @Test
     public void detailsShowTheItemsAndTotals() {
         OrderHistoryActivity a = openOrder("3");
 
