@@ -1,6 +1,6 @@
 /*
  * Shows the signed-in user's saved addresses in a list loaded from the server, with a loading
- * indicator, an empty-list message and a retry panel for connection failures. Each load runs three
+ * indicator, an empty-list message and a retry panel for connection failures and unreadable replies. Each load runs three
  * steps in a fixed order: initVolleyCallback builds the result callback, a new Api is created with
  * that callback, and addressesList requests the data with the stored token. notifySuccess parses
  * the JSON into AddressModel objects and installs a fresh adapter, while notifyError chooses a
@@ -155,7 +155,7 @@ public class AddressesListFragment extends Fragment {
                 Log.d(TAG, "Volley JSON post" + response);
                 try {
                     // The response must be a JSON array of address objects. A missing key or a
-                    // wrong type in any entry throws and abandons the whole list.
+                    // wrong type in any entry throws and abandons the whole list for the retry panel.
                     JSONArray jsonarray = new JSONArray(response);
                     for (int i=0 ; i < jsonarray.length() ; i++){
                         JSONObject addressObject = jsonarray.getJSONObject(i);
@@ -228,6 +228,9 @@ public class AddressesListFragment extends Fragment {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    loadingAVI.smoothToHide();
+                    loadingAVI.setVisibility(View.GONE);
+                    internetBody.setVisibility(View.VISIBLE);
                 }
             }
             @Override
@@ -237,6 +240,7 @@ public class AddressesListFragment extends Fragment {
                 mRecyclerView.setVisibility(View.GONE);
                 loadingAVI.smoothToHide();
                 loadingAVI.setVisibility(View.GONE);
+                if (!isAdded()) return;
 
                 // Timeout and no-connection are tested before the broader NetworkError branch,
                 // because in Volley NoConnectionError is a subtype of NetworkError. These cases

@@ -165,7 +165,7 @@ public class ChangePasswordFragment extends Fragment {
                 Log.d(TAG, "Volley requester " + requester);
                 Log.d(TAG, "Volley JSON post" + response);
                 if (response.contains("Your current password does not matches")) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.wrong_current_password),
+                    if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.wrong_current_password),
                             Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -183,7 +183,7 @@ public class ChangePasswordFragment extends Fragment {
                     userModel.setPassword(String.valueOf(newPassword));
                     userModel.setRepeatPassword(String.valueOf(repeatPassword));
                     UserController.saveUserKey(userModel);
-                    Toast.makeText(getActivity(), getResources().getString(R.string.done), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.done), Toast.LENGTH_SHORT).show();
                 }
                 loadingAVI.smoothToHide();
                 loadingAVI.setVisibility(View.GONE);
@@ -200,6 +200,8 @@ public class ChangePasswordFragment extends Fragment {
                 loadingAVI.smoothToHide();
                 loadingAVI.setVisibility(View.GONE);
                 llBody.setVisibility(View.VISIBLE);
+                btnSubmit.setVisibility(View.VISIBLE);
+                if (!isAdded()) return;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Log.d(TAG, "Error: NoConnectionError TimeoutError");
                     Toast.makeText(getActivity(), getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();

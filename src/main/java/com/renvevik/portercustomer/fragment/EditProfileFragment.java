@@ -216,7 +216,7 @@ public class EditProfileFragment extends Fragment {
                 // these values.
                 UserController.saveUserKey(userModel);
 
-                Toast.makeText(getActivity(), getResources().getString(R.string.updated), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.updated), Toast.LENGTH_SHORT).show();
                 loadingAVI.smoothToHide();;
                 loadingAVI.setVisibility(View.GONE);
                 svBody.setVisibility(View.VISIBLE);
@@ -239,6 +239,7 @@ public class EditProfileFragment extends Fragment {
                 loadingAVI.setVisibility(View.GONE);
                 svBody.setVisibility(View.VISIBLE);
                 btnSubmit.setVisibility(View.VISIBLE);
+                if (!isAdded()) return;
 
                 // Only timeout, no-connection and network errors show the internet toast; auth,
                 // server and parse errors are only logged. In Volley, NoConnectionError is a

@@ -131,7 +131,7 @@ public class ListAddressForCheckOutFragment extends Fragment {
 
                     // Expects a JSON array of objects, each carrying every key read below; a
                     // non-array body or a missing key throws JSONException, which skips the rest
-                    // of this block, including hiding the loader.
+                    // of this block and shows the retry panel.
                     JSONArray jsonArray=new JSONArray(response);
 
                     for(int i=0;i<jsonArray.length();i++){
@@ -189,6 +189,9 @@ public class ListAddressForCheckOutFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingAVI.smoothToHide();
+                    loadingAVI.setVisibility(View.GONE);
+                    internetBody.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -203,6 +206,7 @@ public class ListAddressForCheckOutFragment extends Fragment {
 
                 loadingAVI.smoothToHide();
                 loadingAVI.setVisibility(View.GONE);
+                if (!isAdded()) return;
 
 
                 // Timeouts and missing connections show a toast and the retry panel, whose button

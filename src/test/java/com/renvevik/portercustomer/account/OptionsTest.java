@@ -1,5 +1,6 @@
 package com.renvevik.portercustomer.account;
 
+import static com.renvevik.portercustomer.ShopServerRule.idleUntil;
 import static com.renvevik.portercustomer.account.AccountSteps.awaitToast;
 import static com.renvevik.portercustomer.account.AccountSteps.click;
 import static com.renvevik.portercustomer.account.AccountSteps.logIn;
@@ -126,6 +127,21 @@ public class OptionsTest {
         awaitToast(options.getString(R.string.wrong_current_password));
         assertEquals("secret123", user1().password);
         assertEquals(View.VISIBLE, options.findViewById(R.id.ll_main).getVisibility());
+    }
+
+    @Test
+    public void aPasswordChangeTheServerFailsCanBeSentAgain() {
+        logIn();
+        OptionActivity options = openChangePassword();
+        shop.server().failRequestsTo("change-password");
+        changePassword(options, "secret123", "newpass123");
+        idleUntil("the form again", () -> options.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, options.findViewById(R.id.btn_edit_pofile_submit).getVisibility());
+
+        shop.server().failRequestsTo(null);
+        click(options.findViewById(R.id.btn_edit_pofile_submit));
+        awaitToast(options.getString(R.string.done));
+        assertEquals("newpass123", user1().password);
     }
 
     @Test

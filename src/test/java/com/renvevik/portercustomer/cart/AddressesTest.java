@@ -39,6 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,27 @@ public class AddressesTest {
         assertEquals("12 Olive Street, North district", text(home, R.id.tv_address_details_address));
         assertEquals("Riyadh", text(home, R.id.tv_address_details_city));
         assertEquals("Saudi Arabia", text(home, R.id.tv_address_details_countery));
+    }
+
+    @Test
+    public void anAddressListTheAppCannotReadOffersTheRetryPanel() throws Exception {
+        // a server whose address entries lack every field but the id
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = "[{\"id\": 1}]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            UserAddressesActivity screen = openAddresses();
+            idleUntil("the retry panel", () -> screen.findViewById(R.id.ll_internet).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, screen.findViewById(R.id.loading_avi).getVisibility());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
