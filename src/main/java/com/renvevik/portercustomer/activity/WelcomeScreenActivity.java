@@ -69,8 +69,8 @@ public class WelcomeScreenActivity extends Activity{
         setContentView(R.layout.content_welcome_screen);
         ButterKnife.bind(this);
 
-        //Arabic is always stored as the language key here
-        lang = "ar";
+        // the stored language is kept; Arabic only where none is stored
+        lang = UserController.getLanguageKey() != null ? UserController.getLanguageKey() : "ar";
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("LANG", lang).commit();
         UserController.saveLanguageKey(lang);
         if (UserController.getLanguageKey() != null) {

@@ -128,7 +128,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
                 .load(UrlBuilder.getImageUrl(productModel.getImage()))
                 .into(ivModelImg);
 
-        storedList = db.getProductModelById(Integer.valueOf(productModel.getId()), Integer.valueOf(productModel.getId()));
+        storedList = db.getProductModelById(Integer.valueOf(productModel.getId()), productModel.getPackage_id());
         if (storedList.size() > 0) {
             tvProductQuantity.setText(storedList.get(0).getQuantity());
         } else
@@ -428,6 +428,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
                 model.setProductCategoryId(productModel.getProductCategoryId());
                 model.setId(productModel.getId());
                 model.setQuantity(String.valueOf(quantity));
+                db.updateSelectedProductQuantity(productModel.getId(), productModel.getPackage_id(), quantity, productModel.getCondition() != null ? productModel.getCondition() : "0");
 
 
                 Intent orderIntent = new Intent("custom-message");
@@ -565,6 +566,7 @@ public class CartListAdapter extends BaseAdapter implements View.OnClickListener
 
                         CheckOut(checkOutList);
                     }
+                    db.updateSelectedProductQuantity(productModel.getId(), productModel.getPackage_id(), quantity, productModel.getCondition() != null ? productModel.getCondition() : "0");
 
                     Intent orderIntent = new Intent("custom-message");
                     orderIntent.putExtra("price", totalPrice);

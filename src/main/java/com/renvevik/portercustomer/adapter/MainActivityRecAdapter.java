@@ -32,7 +32,7 @@ public class MainActivityRecAdapter extends RecyclerView.Adapter<MainActivityRec
     private ArrayList<Object> orderList;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
 
-    public void add(int position, String item) {
+    public void add(int position, Order item) {
         orderList.add(position, item);
         notifyItemInserted(position);
     }

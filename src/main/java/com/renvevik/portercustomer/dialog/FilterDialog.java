@@ -55,6 +55,8 @@ public class FilterDialog  {
 
         mLayoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(mLayoutManager);
+        // the touch listener below sends the chosen filter
+        mAdapter = new FilterRecyclerAdapter(item -> { }, filters, false, activity);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.hasFixedSize();
 
