@@ -709,12 +709,7 @@ public class DetailsActivity extends AppCompatActivity implements SelectableView
             public void notifySuccess(String requester, String response) {
                 // the product's images, besides the one already shown
                 try {
-                    JSONArray jsonImgArray = new JSONArray(response);
-                    for (int i = 0; i < jsonImgArray.length(); i++) {
-                        String img = jsonImgArray.getJSONObject(i).getString("image");
-                        if (!productImgList.contains(img)) productImgList.add(img);
-                    }
-                    detailsImagRecyAdapter.notifyDataSetChanged();
+                    detailsImagRecyAdapter.addImages(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -14,6 +14,9 @@ import com.bumptech.glide.Glide;
 import com.renvevik.portercustomer.R;
 import com.renvevik.portercustomer.api.UrlBuilder;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.List;
 
 /**
@@ -27,6 +30,16 @@ public class DetailsImagRecyAdapter extends PagerAdapter {
     public DetailsImagRecyAdapter(Activity activity, List<String> images) {
         this.activity = activity;
         this.images = images;
+    }
+
+    /** Adds the images of a product image list reply ([{image}, ...]) that the pager doesn't show yet. */
+    public void addImages(String response) throws JSONException {
+        JSONArray list = new JSONArray(response);
+        for (int i = 0; i < list.length(); i++) {
+            String image = list.getJSONObject(i).getString("image");
+            if (!images.contains(image)) images.add(image);
+        }
+        notifyDataSetChanged();
     }
 
     @Override
