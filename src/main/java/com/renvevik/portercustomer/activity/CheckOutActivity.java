@@ -1389,7 +1389,7 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
 
                     Log.d("dbdeletion", "init 5");
                     initVolleyCallback(productModel.getId(), String.valueOf(productModel.getPackage_id()), productModel.getCondition(), responses.get(models.getSupplierId()));
-                    if (checkOutlist.containsKey(productModel.getId())) {
+                    if (checkOutlist.containsKey(productModel.getIdPackageProduct())) {
                         Log.d("checkOutModelUrl1", "before save last valuse : " + String.valueOf(orderListCount.get(responses.get(models.getSupplierId()))));
                         lastCountMap = orderListCount;
                         if (lastCountMap.get(responses.get(models.getSupplierId())) > 0) {
@@ -1410,10 +1410,10 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
                         Log.d("lastmerge", "after save last valuse : last is " + lastStatus);
 
                         Log.d("checkOutModelUrl1", "after save last valuse : " + String.valueOf(orderListCount.get(responses.get(models.getSupplierId()))));
-                        CheckOutModel checkOutModel = checkOutlist.get(productModel.getId());
+                        CheckOutModel checkOutModel = checkOutlist.get(productModel.getIdPackageProduct());
 
                         productPlaceOrderApi = new Api(mResultCallback, CheckOutActivity.this);
-                        productPlaceOrderApi.placeOrder("Post", UserController.getTokenKey(), models, responses.get(models.getSupplierId()), checkOutModel, responses.get(ORDER_LISTS_ID), productModelFirst.getPackage_id(), lastStatus, payment_method);
+                        productPlaceOrderApi.placeOrder("Post", UserController.getTokenKey(), models, responses.get(models.getSupplierId()), checkOutModel, responses.get(models.getSupplierId()), productModelFirst.getPackage_id(), lastStatus, payment_method);
 
                         Log.d("checkOutModelTest", "name   >>" + productModel.getName() + " SupplierId   " + productModel.getSupplierId() + "  orderid  " + responses.get(models.getSupplierId()));
                     } else {
@@ -1911,7 +1911,7 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
 
         checkOutModel.setProductDetails(productModel.getDetails());
 
-        checkOutlist.put(productModel.getId(), checkOutModel);
+        checkOutlist.put(productModel.getIdPackageProduct(), checkOutModel);
 
 
     }

@@ -271,6 +271,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                 checkOutProduct.setName(productModel.getName());
                 checkOutProduct.setDetails(productModel.getDetails());
                 checkOutProduct.setId(productModel.getId());
+                checkOutProduct.setPackage_id(productModel.getPackage_id());
                 //set first time
                 CheckOut(holder, checkOutProduct);
                 Log.d("offerProblem", "purchases limit : " + productModel.getName() + "campagin limit : " + String.valueOf(campainLimitArray.get(String.valueOf(productModel.getId()))));
@@ -318,13 +319,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                             holder.llOfferLable.setVisibility(GONE);
 
                             ProductModel checkOutProductOffer = new ProductModel();
-                            checkOutProductOffer.setTax(String.valueOf(tax));
+                            checkOutProductOffer.setTax(String.valueOf(taxPercent));
                             checkOutProductOffer.setPrice(String.valueOf(total));
                             checkOutProductOffer.setProductId(productModel.getId().toString());                                          // product id
                             checkOutProductOffer.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                             checkOutProductOffer.setName(productModel.getName());
                             checkOutProductOffer.setDetails(productModel.getDetails());
                             checkOutProductOffer.setId(productModel.getId());
+                            checkOutProductOffer.setPackage_id(productModel.getPackage_id());
                             CheckOut(holder, checkOutProductOffer);
                         }
                         Log.d("offerProblem", "in 1 out");
@@ -356,13 +358,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                         holder.llOfferLable.setVisibility(GONE);
 
                         ProductModel checkOutProductOffer = new ProductModel();
-                        checkOutProductOffer.setTax(String.valueOf(tax));
+                        checkOutProductOffer.setTax(String.valueOf(taxPercent));
                         checkOutProductOffer.setPrice(String.valueOf(total));
                         checkOutProductOffer.setProductId(productModel.getId().toString());                                          // product id
                         checkOutProductOffer.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                         checkOutProductOffer.setName(productModel.getName());
                         checkOutProductOffer.setDetails(productModel.getDetails());
                         checkOutProductOffer.setId(productModel.getId());
+                        checkOutProductOffer.setPackage_id(productModel.getPackage_id());
                         CheckOut(holder, checkOutProductOffer);
 
                     }
@@ -450,13 +453,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                                     newPrice = Double.valueOf(newPrice) * Double.valueOf(holder.tvProductQuantity.getText().toString());
                                     if (String.valueOf(taxForProductRow) != null && String.valueOf(newPrice) != null && productModel.getId().toString() != null && holder.tvProductQuantity.getText().toString() != null
                                             && productModel.getName() != null && productModel.getDetails() != null && productModel.getId() != null) {
-                                        checkOutProductOfferPlus.setTax(String.valueOf(taxForProductRow));
+                                        checkOutProductOfferPlus.setTax(String.valueOf(taxPercent));
                                         checkOutProductOfferPlus.setPrice(String.valueOf(newPrice));
                                         checkOutProductOfferPlus.setProductId(productModel.getId().toString());                                          // product id
                                         checkOutProductOfferPlus.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                                         checkOutProductOfferPlus.setName(productModel.getName());
                                         checkOutProductOfferPlus.setDetails(productModel.getDetails());
                                         checkOutProductOfferPlus.setId(productModel.getId());
+                                        checkOutProductOfferPlus.setPackage_id(productModel.getPackage_id());
                                         CheckOut(holder, checkOutProductOfferPlus);
                                     } else Log.d("nullString", "checkOutProduct has null string value");
 
@@ -493,13 +497,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                                     total = Double.valueOf(total) * Double.valueOf(holder.tvProductQuantity.getText().toString());
                                     if (String.valueOf(taxForProductRow) != null && String.valueOf(total) != null && productModel.getId().toString() != null && holder.tvProductQuantity.getText().toString() != null
                                             && productModel.getName() != null && productModel.getDetails() != null && productModel.getId() != null) {
-                                        checkOutProductOfferPlus.setTax(String.valueOf(taxForProductRow));
+                                        checkOutProductOfferPlus.setTax(String.valueOf(taxPercent));
                                         checkOutProductOfferPlus.setPrice(String.valueOf(total));
                                         checkOutProductOfferPlus.setProductId(productModel.getId().toString());                                          // product id
                                         checkOutProductOfferPlus.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                                         checkOutProductOfferPlus.setName(productModel.getName());
                                         checkOutProductOfferPlus.setDetails(productModel.getDetails());
                                         checkOutProductOfferPlus.setId(productModel.getId());
+                                        checkOutProductOfferPlus.setPackage_id(productModel.getPackage_id());
                                         CheckOut(holder, checkOutProductOfferPlus);
                                     }
 
@@ -544,13 +549,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                                     newPrice = Double.valueOf(newPrice) * Double.valueOf(holder.tvProductQuantity.getText().toString());
                                     if (String.valueOf(taxForProductRow) != null && String.valueOf(newPrice) != null && productModel.getId().toString() != null && holder.tvProductQuantity.getText().toString() != null
                                             && productModel.getName() != null && productModel.getDetails() != null && productModel.getId() != null) {
-                                        checkOutProductOfferPlus.setTax(String.valueOf(taxForProductRow));
+                                        checkOutProductOfferPlus.setTax(String.valueOf(taxPercent));
                                         checkOutProductOfferPlus.setPrice(String.valueOf(newPrice));
                                         checkOutProductOfferPlus.setProductId(productModel.getId().toString());                                          // product id
                                         checkOutProductOfferPlus.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                                         checkOutProductOfferPlus.setName(productModel.getName());
                                         checkOutProductOfferPlus.setDetails(productModel.getDetails());
                                         checkOutProductOfferPlus.setId(productModel.getId());
+                                        checkOutProductOfferPlus.setPackage_id(productModel.getPackage_id());
                                         CheckOut(holder, checkOutProductOfferPlus);
                                     }
                                 } else
@@ -666,13 +672,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                                         price = Double.valueOf(price) * Double.valueOf(holder.tvProductQuantity.getText().toString());
                                         if (String.valueOf(taxForProductRow) != null && String.valueOf(price) != null && productModel.getId().toString() != null && holder.tvProductQuantity.getText().toString() != null
                                                 && productModel.getName() != null && productModel.getDetails() != null && productModel.getId() != null) {
-                                            checkOutProductOfferPlus.setTax(String.valueOf(taxForProductRow));
+                                            checkOutProductOfferPlus.setTax(String.valueOf(taxPercent));
                                             checkOutProductOfferPlus.setPrice(String.valueOf(price));
                                             checkOutProductOfferPlus.setProductId(productModel.getId().toString());                                          // product id
                                             checkOutProductOfferPlus.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                                             checkOutProductOfferPlus.setName(productModel.getName());
                                             checkOutProductOfferPlus.setDetails(productModel.getDetails());
                                             checkOutProductOfferPlus.setId(productModel.getId());
+                                            checkOutProductOfferPlus.setPackage_id(productModel.getPackage_id());
                                             CheckOut(holder, checkOutProductOfferPlus);
                                         }
 
@@ -704,13 +711,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                                         total1 = Double.valueOf(total) * Double.valueOf(holder.tvProductQuantity.getText().toString());
                                         if (String.valueOf(taxForProductRow) != null && String.valueOf(total1) != null && productModel.getId().toString() != null && holder.tvProductQuantity.getText().toString() != null
                                                 && productModel.getName() != null && productModel.getDetails() != null && productModel.getId() != null) {
-                                            checkOutProductOfferPlus.setTax(String.valueOf(taxForProductRow));
+                                            checkOutProductOfferPlus.setTax(String.valueOf(taxPercent));
                                             checkOutProductOfferPlus.setPrice(String.valueOf(total1));
                                             checkOutProductOfferPlus.setProductId(productModel.getId().toString());                                          // product id
                                             checkOutProductOfferPlus.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                                             checkOutProductOfferPlus.setName(productModel.getName());
                                             checkOutProductOfferPlus.setDetails(productModel.getDetails());
                                             checkOutProductOfferPlus.setId(productModel.getId());
+                                            checkOutProductOfferPlus.setPackage_id(productModel.getPackage_id());
                                             CheckOut(holder, checkOutProductOfferPlus);
                                         }
 
@@ -742,13 +750,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                                     total1 = Double.valueOf(total) * Double.valueOf(holder.tvProductQuantity.getText().toString());
                                     if (String.valueOf(taxForProductRow) != null && String.valueOf(total1) != null && productModel.getId().toString() != null && holder.tvProductQuantity.getText().toString() != null
                                             && productModel.getName() != null && productModel.getDetails() != null && productModel.getId() != null) {
-                                        checkOutProductOfferPlus.setTax(String.valueOf(taxForProductRow));
+                                        checkOutProductOfferPlus.setTax(String.valueOf(taxPercent));
                                         checkOutProductOfferPlus.setPrice(String.valueOf(total1));
                                         checkOutProductOfferPlus.setProductId(productModel.getId().toString());                                          // product id
                                         checkOutProductOfferPlus.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                                         checkOutProductOfferPlus.setName(productModel.getName());
                                         checkOutProductOfferPlus.setDetails(productModel.getDetails());
                                         checkOutProductOfferPlus.setId(productModel.getId());
+                                        checkOutProductOfferPlus.setPackage_id(productModel.getPackage_id());
                                         CheckOut(holder, checkOutProductOfferPlus);
                                     }
                                 }
@@ -777,13 +786,14 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
                                 price = Double.valueOf(price) * Double.valueOf(holder.tvProductQuantity.getText().toString());
                                 if (String.valueOf(taxForProductRow) != null && String.valueOf(price) != null && productModel.getId().toString() != null && holder.tvProductQuantity.getText().toString() != null
                                         && productModel.getName() != null && productModel.getDetails() != null && productModel.getId() != null) {
-                                    checkOutProductOfferPlus.setTax(String.valueOf(taxForProductRow));
+                                    checkOutProductOfferPlus.setTax(String.valueOf(taxPercent));
                                     checkOutProductOfferPlus.setPrice(String.valueOf(price));
                                     checkOutProductOfferPlus.setProductId(productModel.getId().toString());                                          // product id
                                     checkOutProductOfferPlus.setQuantity(holder.tvProductQuantity.getText().toString());                                                   // product quantity
                                     checkOutProductOfferPlus.setName(productModel.getName());
                                     checkOutProductOfferPlus.setDetails(productModel.getDetails());
                                     checkOutProductOfferPlus.setId(productModel.getId());
+                                    checkOutProductOfferPlus.setPackage_id(productModel.getPackage_id());
                                     CheckOut(holder, checkOutProductOfferPlus);
                                 }
                             }
@@ -981,7 +991,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
             checkOutProduct.setQuantity(holder.tvProductQuantity.getText().toString());            //product quantity
             checkOutProduct.setProductName(item.getName());                                       // product full name
             checkOutProduct.setProductDetails(item.getDetails());                                 // product details
-            checkOutlist.put(item.getId().toString(), checkOutProduct);
+            checkOutlist.put(item.getIdPackageProduct(), checkOutProduct);
         } else {
 
             Toast.makeText(context, "getTax is null for that product", Toast.LENGTH_LONG).show();
@@ -1020,7 +1030,7 @@ public class CartActivityRecyAdapter extends RecyclerView.Adapter<CartActivityRe
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, orderList.size());
         notifyDataSetChanged();
-        checkOutlist.remove(removed.getId().toString());
+        checkOutlist.remove(removed.getIdPackageProduct());
 
         if (orderList.size() == 0) {
             Intent intent = new Intent("custom-message");

@@ -333,7 +333,7 @@ public class PaymentOfflineService extends IntentService {
 
                 initVolleyCallback(productCartModelRecord.getId(), String.valueOf(productCartModelRecord.getPackage_id()), productCartModelRecord.getCondition(),
                         placeOrderArray.get(productModel.getSupplierId()));
-                if (checkOutlist.containsKey(productCartModelRecord.getId())) {
+                if (checkOutlist.containsKey(productCartModelRecord.getIdPackageProduct())) {
                     lastCountMap = orderListCount;
                     if (lastCountMap.get(placeOrderArray.get(productModel.getSupplierId())) > 0) {
                         int s = lastCountMap.get(placeOrderArray.get(productModel.getSupplierId()));
@@ -347,11 +347,11 @@ public class PaymentOfflineService extends IntentService {
                         lastOfSupplier_id = "1";
                     } else
                         lastOfSupplier_id = "0";
-                    checkOutModel = checkOutlist.get(productCartModelRecord.getId());
+                    checkOutModel = checkOutlist.get(productCartModelRecord.getIdPackageProduct());
 
                     productPlaceOrderApi = new Api(mResultCallback, PaymentOfflineService.this);
                     productPlaceOrderApi.placeOrder("Post", UserController.getTokenKey(), productModel, placeOrderArray.get(productModel.getSupplierId()),
-                            checkOutModel, placeOrderArray.get(ORDER_LISTS_ID), productFullModelRecord.getPackage_id(), lastOfSupplier_id, payment_method);
+                            checkOutModel, placeOrderArray.get(productModel.getSupplierId()), productFullModelRecord.getPackage_id(), lastOfSupplier_id, payment_method);
 
                     Log.d("checkOutModelTest", "name   >>" + productCartModelRecord.getName() + " SupplierId   " + productCartModelRecord.getSupplierId() + "  orderid  " + placeOrderArray.get(productModel.getSupplierId()));
 
@@ -433,7 +433,7 @@ public class PaymentOfflineService extends IntentService {
         checkOutModel.setQuantity(cart.getQuantity());
         checkOutModel.setProductName(cart.getName());
         checkOutModel.setProductDetails(cart.getDetails());
-        checkOutlist.put(cart.getId(), checkOutModel);
+        checkOutlist.put(cart.getIdPackageProduct(), checkOutModel);
     }
 
 }

@@ -115,6 +115,22 @@ public class CheckoutTest {
     }
 
     @Test
+    public void twoPackagesOfOneProductAreOrderedEachAtItsOwnPrice() {
+        Shopper.putsInBasket(shop.server(), 1, 102, 1); // the six-pack beside the single of the setUp
+        CheckOutActivity checkout = Shopper.checkoutFromCart(shop.server());
+        chooseCash(checkout);
+        Shopper.tap(checkout.findViewById(R.id.checkBox_policy));
+        Shopper.tap(checkout.findViewById(R.id.checkout_btn));
+
+        idleUntil("the basket to empty", () -> Shopper.db().getBasketCount() == 0);
+        List<ShopServer.OrderItem> items = newOrders().get(0).items;
+        assertEquals(2, items.size());
+        for (ShopServer.OrderItem item : items) {
+            assertEquals(item.packageId == 101 ? 6.50 : 36.00, Double.parseDouble(item.price), 0.001);
+        }
+    }
+
+    @Test
     public void anAddressAddedAtCheckoutCanBeChosenOrChangedBack() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
