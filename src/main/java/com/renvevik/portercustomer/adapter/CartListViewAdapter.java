@@ -125,7 +125,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
                     .into(ivModelImg);
 
 
-        storedList = db.getProductModelById(Integer.valueOf(productModel.getId()), Integer.valueOf(productModel.getId()));
+        storedList = db.getProductModelById(Integer.valueOf(productModel.getId()), productModel.getPackage_id());
         if (storedList.size() > 0)
             tvProductQuantity.setText(storedList.get(0).getQuantity());
         else
@@ -376,6 +376,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
                 productRest.setProductCategoryId(model.getProductCategoryId());
                 productRest.setId(model.getId());
                 productRest.setQuantity(String.valueOf(quantity));
+                db.updateSelectedProductQuantity(model.getId(), model.getPackage_id(), quantity, model.getCondition() != null ? model.getCondition() : "0");
                 Intent intent = new Intent("custom-message");
                 intent.putExtra("price", totalPrice);
                 intent.putExtra("tax", totalTax);
@@ -397,6 +398,7 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
                     if (quantity >= 1) {
                         quantity--;
                         tvProductQuantity.setText(String.valueOf(quantity));
+                        db.updateSelectedProductQuantity(productModel.getId(), productModel.getPackage_id(), quantity, productModel.getCondition() != null ? productModel.getCondition() : "0");
                         final double taxpercent = Double.valueOf(taxesList.get(Integer.valueOf(productModel.getTaxId())));
                         final double taxForProductRow = (Double.valueOf(productModel.getPrice()) * Double.valueOf(taxpercent)) / 100;
 
