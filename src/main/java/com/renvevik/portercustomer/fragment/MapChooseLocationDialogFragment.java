@@ -41,14 +41,22 @@ public class MapChooseLocationDialogFragment extends DialogFragment implements O
     double lng = 0;
     Marker marker;
 
+    // The system makes the dialog again with this one after a rotation; the city is in the arguments.
+    public MapChooseLocationDialogFragment() {
+    }
+
     public MapChooseLocationDialogFragment(String cityTranslation, String cityId, String cityName) {
-        this.cityTranslation = cityTranslation;
-        this.cityId = cityId;
-        this.cityName = cityName;
+        Bundle city = new Bundle();
+        city.putStringArray("city", new String[]{cityTranslation, cityId, cityName});
+        setArguments(city);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String[] city = getArguments().getStringArray("city");
+        cityTranslation = city[0];
+        cityId = city[1];
+        cityName = city[2];
         View view = inflater.inflate(R.layout.dialog_map_chose_location, container, false);
         startPoint();
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {

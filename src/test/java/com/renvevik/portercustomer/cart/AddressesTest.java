@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -34,7 +38,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +153,36 @@ public class AddressesTest {
         assertEquals(1, work.countryId);
         assertEquals(21.4858, work.lat, 1e-6);
         assertEquals(39.1925, work.lng, 1e-6);
+    }
+
+    @Test
+    public void theMapDialogKeepsItsCityWhenTheScreenIsMadeAgain() {
+        ActivityController<UserAddressesActivity> controller = Robolectric.buildActivity(UserAddressesActivity.class).setup();
+        try {
+            UserAddressesActivity screen = controller.get();
+            rows(screen, R.id.rv_user_address, 1);
+            tap(screen.findViewById(R.id.add_address_btn));
+            form(screen);
+            ((Spinner) screen.findViewById(R.id.spinnder_city)).setSelection(1); // Jeddah
+            tap(screen.findViewById(R.id.btn_choose_map_location));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+            UserAddressesActivity rotated = controller.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            double[] sent = new double[1];
+            LocalBroadcastManager.getInstance(rotated).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    sent[0] = intent.getDoubleExtra("lat", 0);
+                }
+            }, new IntentFilter("map-message"));
+            DialogFragment map = (DialogFragment) rotated.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MapChooseLocationDialogFragment).findFirst().orElseThrow();
+            tap(map.getDialog().findViewById(R.id.submit_dialog_btn));
+            assertEquals(21.4858, sent[0], 1e-6);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
