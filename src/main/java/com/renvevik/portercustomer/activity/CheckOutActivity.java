@@ -103,7 +103,6 @@ public class CheckOutActivity extends BasePaymentActivity implements SelectableP
 
     private static final int LOAD_PAYMENT_DATA_REQUEST_CODE = 991;
     public static Activity checkOutActivity;
-    static final String ORDER_LISTS_ID = "order_lists_id";
     public static HashMap<String, CheckOutModel> checkOutlist = new HashMap<>();
     public static HashMap<String, Integer> checkoutNumber = new HashMap<>();
     public static HashMap<String, Integer> orderListCount = new HashMap<>();

@@ -54,7 +54,6 @@ public class PaymentOfflineService extends IntentService {
     private Handler handler = new Handler();
     int count = 0;
     Double deliveryFees = 0.0;
-    static final String ORDER_LISTS_ID = "order_lists_id";
 
     IResult mResultCallback = null;
     Api productPlaceOrderApi;
